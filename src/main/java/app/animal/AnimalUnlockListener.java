@@ -1,0 +1,21 @@
+package app.animal;
+
+import app.ui.settings2.UnlockPanelDialog;
+import app.core.main.stats.ButterflyTracker;
+
+/**
+ * Run when the unlock panel is confirmed. It shows an ad and reports true to the tracker.
+ */
+public class AnimalUnlockListener implements UnlockPanelDialog.UnlockPanelListener {
+    public final AnimalWindow window;
+
+    public AnimalUnlockListener(AnimalWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void onConfirm() {
+        AnimalWindow.launchAd(this.window);
+        ButterflyTracker.report(true);
+    }
+}

@@ -1,0 +1,65 @@
+package app.cache;
+
+import android.content.Context;
+
+import com.galreria.funny.model.AnimalInfo;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Copies the freshly built lists into the shared ones under their locks, then answers the original
+ * callback and every queued one.
+ */
+final class LoadCompleteTask implements Runnable {
+
+    private final ArrayList animals;
+    private final ArrayList butterflies;
+    private final AnimalRepository.LoadCallback callback;
+    private final Context context;
+    private final AnimalCategory category;
+
+    LoadCompleteTask(ArrayList animalList, ArrayList butterflyList, Context ctx,
+                     AnimalRepository.LoadCallback cb, AnimalCategory cat) {
+        animals = animalList;
+        butterflies = butterflyList;
+        context = ctx;
+        callback = cb;
+        category = cat;
+    }
+
+    @Override
+    public void run() {
+        AnimalRepository.setLoadState(AnimalRepository.LoadState.Loaded);
+
+        synchronized (AnimalRepository.getAnimals()) {
+            AnimalRepository.getAnimals().clear();
+            AnimalRepository.getAnimals().addAll(animals);
+        }
+        synchronized (AnimalRepository.getButterflies()) {
+            AnimalRepository.getButterflies().clear();
+            AnimalRepository.getButterflies().addAll(butterflies);
+        }
+
+        // When nothing is selected, the first butterfly is selected and saved, so at least one
+        // entry is selected.
+        if (AnimalRepository.countSelected(AnimalCategory.All) == 0) {
+            AnimalInfo butterfly = (AnimalInfo) AnimalRepository.getButterflies().get(0);
+            butterfly.selected = true;
+            ButterflyPrefs.togglePicked(context, butterfly, AnimalCategory.Butterfly);
+        }
+
+        AnimalRepository.deliverTo(callback, category);
+
+        // Queued entries whose referent was collected are skipped, and the queue is emptied after
+        // delivery.
+        ArrayList<WeakReference<AnimalRepository.PendingCallback>> pending = AnimalRepository.getPendingCallbacks();
+        for (WeakReference<AnimalRepository.PendingCallback> ref : pending) {
+            AnimalRepository.PendingCallback entry = ref.get();
+            if (entry != null) {
+                AnimalRepository.deliverTo(entry.callback, entry.category);
+            }
+        }
+        pending.clear();
+    }
+}

@@ -1,0 +1,23 @@
+package app.main;
+
+import app.tracking.ButterflyTracker;
+import app.ui.settings.SettingGroup;
+
+public class ButterflyNumListener implements SettingGroup.GroupChangeListener {
+
+  public final SettingsDialog dialog;
+
+  public ButterflyNumListener(SettingsDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onPositionChanged(int resIndex) {
+  }
+
+  @Override
+  public void onPositionSelected(int resIndex) {
+    SettingsDialog.saveButterflyNumOf(dialog,resIndex);
+    ButterflyTracker.reportButterflyNum(resIndex);
+  }
+}

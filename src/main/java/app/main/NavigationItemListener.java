@@ -1,0 +1,21 @@
+package app.main;
+
+import android.support.design.widget.NavigationView;
+import android.view.MenuItem;
+
+public class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
+    public final HomeWindow homeWindow;
+
+    public NavigationItemListener(HomeWindow window) {
+        homeWindow = window;
+    }
+
+    /**
+     * Forwards to HomeWindow. Returning false means the item is not shown as selected.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        HomeWindow.dispatchMenuItem(homeWindow, item);
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package app.main;
+
+import android.view.View;
+
+import app.util.SystemUtils;
+
+public class RateDialogClickListener implements View.OnClickListener {
+    public final RateDialog dialog;
+
+    public RateDialogClickListener(RateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Tapping the animated image opens the rating page and closes the dialog.
+     */
+    @Override
+    public void onClick(View view) {
+        SystemUtils.rateApp(dialog.getContext());
+        dialog.dismiss();
+    }
+}

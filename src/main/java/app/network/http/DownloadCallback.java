@@ -1,0 +1,33 @@
+package app.network.http;
+
+import app.network.DownloadListener;
+
+import d.J;
+
+import java.io.File;
+import java.io.IOException;
+
+public class DownloadCallback implements d.g {
+    public final DefaultHttpService service;
+    public final DownloadListener listener;
+    public final long offset;
+    public final File file;
+
+    public DownloadCallback(DefaultHttpService service, DownloadListener listener, long offset, File file) {
+        this.service = service;
+        this.listener = listener;
+        this.offset = offset;
+        this.file = file;
+    }
+    @Override
+    public void a(d.f_2 call, IOException e) {
+        // Transport failure reports code 0; download() reports empty url or path as -1.
+        if (listener != null) listener.onError(0, e.getMessage());
+    }
+    @Override
+    public void a(d.f_2 call, J response) {
+        // Uses the same offset sent in the Range header, so writing resumes where the request
+        // began.
+        DefaultHttpService.saveDownload(service, response, offset, file, listener);
+    }
+}

@@ -1,0 +1,32 @@
+package app.network.http;
+
+import e.k;
+import e.z;
+
+import java.io.IOException;
+
+public class ProgressSource extends k {
+
+    public final ProgressResponseBody listener;
+    public long bytesRead = 0;
+
+    public ProgressSource(ProgressResponseBody body, z delegate) {
+        super(delegate);
+        listener = body;
+    }
+
+    @Override
+    public long a(e.f_2 sink, long byteCount) throws IOException {
+        long size = super.a(sink, byteCount);
+        // A return of -1 marks end of stream and must not lower the running total.
+        bytesRead += (size == -1 ? 0 : size);
+        if (listener.getListener() != null) {
+            // progress in KB, counting the bytes already on disk
+            long progress = listener.getContentLength() + bytesRead;
+            // Integer division truncates, e.g. 1,048,576 bytes on disk plus 512 read reports 1024.
+            listener.getListener().onProgress((int) (progress / 1024));
+        }
+        return size;
+    }
+
+}

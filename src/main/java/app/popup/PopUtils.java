@@ -1,0 +1,7 @@
+package app.popup;
+
+/**
+ * This class declares no members.
+ */
+public class PopUtils {
+}

@@ -1,0 +1,19 @@
+package app.ui.settings2;
+
+import android.view.View;
+
+public class DeleteClickListener implements View.OnClickListener {
+
+    public final BgSettingItem owner;
+
+    public DeleteClickListener(BgSettingItem owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (BgSettingItem.getListener(owner) != null) {
+            BgSettingItem.getListener(owner).onDeleteClick();
+        }
+    }
+}

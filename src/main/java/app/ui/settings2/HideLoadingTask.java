@@ -1,0 +1,23 @@
+package app.ui.settings2;
+
+import android.view.View;
+
+import com.galreria.funny.widget.LoadingLayout;
+
+public class HideLoadingTask implements Runnable {
+    public final LoadingLayout loadingLayout;
+
+    public HideLoadingTask(LoadingLayout loadingLayout) {
+        this.loadingLayout = loadingLayout;
+    }
+
+    @Override
+    public void run() {
+        loadingLayout.setVisibility(View.GONE);
+        LoadingLayout.getProgressWheel(loadingLayout).stopSpinning();
+        if (LoadingLayout.getListener(loadingLayout) != null) {
+            LoadingLayout.getListener(loadingLayout).onHidden();
+        }
+        LoadingLayout.setListener(loadingLayout, null);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui.widget;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,22 @@
+package photopicker;
+
+import app.util.TaskResult;
+
+public class CropResultTask implements Runnable {
+    public final PhotoCropPanel panel;
+    public final TaskResult result;
+
+    public CropResultTask(PhotoCropPanel p, TaskResult r) {
+        panel = p;
+        result = r;
+    }
+
+    @Override
+    public void run() {
+        // Without a path provider the panel still closes, and the saved path is not passed on.
+        if (PhotoCropPanel.getPathProvider(panel) != null) {
+            PhotoCropPanel.getPathProvider(panel).setPath(result.path);
+        }
+        PhotoCropPanel.getHostPanel(panel).close(panel, false);
+    }
+}

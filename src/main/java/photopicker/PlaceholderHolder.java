@@ -1,0 +1,7 @@
+package photopicker;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public class PlaceholderHolder {
+}
