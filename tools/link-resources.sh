@@ -25,8 +25,9 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 
+[ ! -d "$base/src/main/assets" ] || res_args+=(-A "$base/src/main/assets")
 extra="$(IFS=:; echo "${packages[*]}")"
 aapt package -f -m --auto-add-overlay \
-    -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
+    -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$extra"
