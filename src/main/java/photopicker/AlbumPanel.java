@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import app.resources.IdRes;
 import app.resources.LayoutRes;
-import app.ui.widget.PopupPanel;
+import app.ui.widget.BaseDialog;
 import app.util.SystemInfo;
 import app.util.ThumbnailCache;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Bottom popup listing albums. Picking one notifies selectListener and then dismisses.
  */
-public class AlbumPanel extends PopupPanel {
+public class AlbumPanel extends BaseDialog {
     public ArrayList<PhotoItem> albums = new ArrayList<PhotoItem>();
     public AlbumSelectListener selectListener;
     public AlbumAdapter albumAdapter;
@@ -28,7 +28,7 @@ public class AlbumPanel extends PopupPanel {
 
     public AlbumPanel(Context context) {
         super(context, false);
-        buildContent();
+        initContent();
     }
 
     public static ArrayList<PhotoItem> getAlbums(AlbumPanel p) {

@@ -1,8 +1,8 @@
 package photopicker;
 
-import app.ui.widget.PopupPanel;
+import app.ui.widget.BaseDialog;
 
-public class PanelDismissListener implements PopupPanel.PanelListener {
+public class PanelDismissListener implements BaseDialog.PanelListener {
     public final PhotoPickerView panel;
 
     public PanelDismissListener(PhotoPickerView host) {

@@ -62,7 +62,7 @@ public class PhotoCropPanel extends BasePanel {
 
     public final void initViews() {
         @SuppressLint("InflateParams") View view = View.inflate(getContext(), LayoutRes.photo_crop_layout, null);
-        getBaseLayer().addView(view, getBaseLayerLP());
+        getBaseLayer().addView(view, getContentLPForBaseLayer());
         View cancelButton = view.findViewById(IdRes.photo_crop_cancel);
         cancelButton.setOnClickListener(new CropCancelListener(this));
         View confirmButton = view.findViewById(IdRes.photo_crop_yes);

@@ -23,9 +23,8 @@ import app.resources.LaunchRequest;
 import app.resources.LayoutRes;
 import app.resources.ListenerBus;
 import app.resources.StringRes;
-import app.resources.event.EventCode;
+import app.resources.codes.EventCode;
 import app.ui.settings.TitleBar;
-import app.ui.widget.PopupPanel;
 import app.util.AppUtils;
 import app.util.ResourceUtils;
 import app.util.StringUtils;
@@ -91,8 +90,8 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
     }
 
     @Override
-    public void onMenuItemClick(int itemId) {
-        super.onMenuItemClick(itemId);
+    public void onStateChanged(int itemId) {
+        super.onStateChanged(itemId);
         if (itemId == 1) {
             photoModel.requestReload(getContext(), new ReloadCallback(this));
         } else if (itemId == 13) {
@@ -150,7 +149,7 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
 
     // Opens the album panel unless it is already showing.
     public final void showAlbumPanel() {
-        PopupPanel panel = albumPanel;
+        app.ui.widget.BaseDialog panel = albumPanel;
         if (panel != null && panel.isShowing()) {
             return;
         }
@@ -161,7 +160,7 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
         albumPanel.setSelectListener(new AlbumSelectCallback(this));
         albumPanel.setPanelListener(new PanelDismissListener(this));
         albumPanel.setSelectedIndex(selectedAlbum);
-        albumPanel.show();
+        albumPanel.showPanel();
     }
 
     public final void loadPhotos(boolean chooseSelection, int selectAlbum) {
@@ -206,7 +205,7 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
         selectAlbumButton.setOnClickListener(new AlbumButtonListener(this));
         allPhotoButton.setOnClickListener(new AllPhotosButtonListener(this));
         View sendButton = view.findViewById(IdRes.photo_picker_send);
-        Drawable gradientDrawable = ResourceUtils.createGradient(Color.parseColor("#fc1255"), Color.parseColor("#c70e43"), ResourceUtils.getDimenPx(DimenRes.space_2));
+        Drawable gradientDrawable = ResourceUtils.createGradientBackground(Color.parseColor("#fc1255"), Color.parseColor("#c70e43"), ResourceUtils.getDimension(DimenRes.space_2));
         sendButton.setBackground(gradientDrawable);
         sendButton.setOnClickListener(new SendButtonListener(this));
         // Multi-select shows send and the action bar; single-select shows the all-photos button
@@ -231,24 +230,24 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
         titleItem.setShouldRipple(false);
         titleItem.setTouchFeedbackEnabled(false);
         titleItem.setTextColor(ResourceUtils.getColor(ColorRes.black_light));
-        titleItem.setTextSize(ResourceUtils.getDimenPx(DimenRes.space_16));
+        titleItem.setTextSize(ResourceUtils.getDimension(DimenRes.space_16));
         // Shows the selected count, starting at 0.
         titleItem.setText("0");
-        titleBar.addItem(titleItem);
+        titleBar.addActionItem(titleItem);
         TitleBarActionItem clearItem = new TitleBarActionItem(context);
         clearItem.setTouchFeedbackEnabled(false);
-        // 100 is the id of the clear-selection item, handled in onTitleItemClick
+        // 100 is the id of the clear-selection item, handled in onActionClicked
         clearItem.setItemId(100);
         clearItem.setDrawable(ResourceUtils.getDrawable(DrawableIds.action_clear_icon));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams.rightMargin = ResourceUtils.getDimenPx(DimenRes.space_10);
+        layoutParams.rightMargin = ResourceUtils.getDimension(DimenRes.space_10);
         clearItem.setItemLayoutParams(layoutParams);
-        titleBar.addItem(clearItem);
+        titleBar.addActionItem(clearItem);
     }
 
     @Override
-    public void onTitleItemClick(int itemId) {
+    public void onActionClicked(int itemId) {
         // Clears every selection and resets the count text.
         if (itemId == 100) {
             titleItem.setText("0");

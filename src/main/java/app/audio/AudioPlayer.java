@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import app.util.StringUtils;
-import app.util.path.PathUtils;
+import app.util.file.PathUtils;
 
 /**
  * Wraps one MediaPlayer at a time. The released flag is set by stop() and cleared by prepare().

@@ -1,7 +1,7 @@
 package app.butterfly;
 
 import app.ui.settings2.UnlockPanelDialog;
-import app.core.main.stats.ButterflyTracker;
+import app.tracking.ButterflyTracker;
 
 /**
  * Run when the unlock panel is confirmed. It shows this window's ad and reports true to the

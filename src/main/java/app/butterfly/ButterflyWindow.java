@@ -12,18 +12,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.env.AppInfo;
+import app.info.AppInfo;
 import app.main.AppUtils;
 import app.cache.AnimalCategory;
 import app.cache.AnimalRepository;
 import app.cache.ButterflyPrefs;
 import app.ui.settings2.UnlockPanelDialog;
-import app.core.main.stats.ButterflyTracker;
-import app.core.resources.BaseDialog;
+import app.tracking.ButterflyTracker;
+import app.resources.BaseDialog;
 import app.resources.Event;
 import app.resources.EventListener;
-import app.core.resources.codes.EventCode;
-import app.core.resources.codes.MessageCodes;
+import app.resources.codes.EventCode;
+import app.resources.constants.MessageCodes;
 import app.ui.settings.TitleBar;
 import app.util.ResourceUtils;
 import app.util.SystemInfo;
@@ -159,7 +159,7 @@ public class ButterflyWindow extends BaseDialog {
         this.countItem.setShouldRipple(false);
         this.countItem.setTouchFeedbackEnabled(false);
         this.countItem.setTextColor(ResourceUtils.getColor(com.galreria.umeng.R.color.black_light));
-        this.countItem.setTextSize(ResourceUtils.getDimen(com.galreria.umeng.R.dimen.space_16));
+        this.countItem.setTextSize(ResourceUtils.getDimension(com.galreria.umeng.R.dimen.space_16));
         this.countItem.setText("0");
         titleBar.addActionItem(this.countItem);
         TitleBarActionItem deleteItem = new TitleBarActionItem(context);
@@ -171,7 +171,7 @@ public class ButterflyWindow extends BaseDialog {
         // -2 is WRAP_CONTENT, and gravity 16 is Gravity.CENTER_VERTICAL.
         lp = new LinearLayout.LayoutParams(-2, -2);
         lp.gravity = 16;
-        lp.rightMargin = ResourceUtils.getDimen(com.galreria.umeng.R.dimen.space_10);
+        lp.rightMargin = ResourceUtils.getDimension(com.galreria.umeng.R.dimen.space_10);
         deleteItem.setItemLayoutParams(lp);
         titleBar.addActionItem(deleteItem);
     }
@@ -188,7 +188,7 @@ public class ButterflyWindow extends BaseDialog {
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
-        int itemWidth = ResourceUtils.getDimen(R.dimen.animal_item_width);
+        int itemWidth = ResourceUtils.getDimension(R.dimen.animal_item_width);
         // Free width is split into four equal gaps and floored at 0 when three items don't fit.
         // Example: dpi 1080 and item width 300 give spacing (1080 - 900) / 4 = 45 and spacingLR
         // 360 - 300 = 60.
@@ -293,7 +293,7 @@ public class ButterflyWindow extends BaseDialog {
         public ButterflySpacingDecoration(int columnWidth, int spacing) {
             this.columnWidth = columnWidth;
             this.spacing = spacing;
-            this.gap = ResourceUtils.getDimen(com.galreria.umeng.R.dimen.space_8);
+            this.gap = ResourceUtils.getDimension(com.galreria.umeng.R.dimen.space_8);
             if (this.gap < spacing) this.gap = spacing;
         }
 

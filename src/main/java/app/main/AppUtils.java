@@ -38,7 +38,7 @@ public class AppUtils {
         // characters, and the digits-only value contains no $ or backslash.
         String toast = ResourceUtils.getString(R.string.delay_show_toast)
                 .replaceAll("#delaytime#", String.valueOf(time));
-        ToastUtils.showText(toast);
+        ToastUtils.show(toast);
     }
 
     /**

@@ -26,6 +26,6 @@ public class BgPickListener implements BgSettingItem.ItemActionListener {
     SettingsDialog.setDirtyOf(dialog, true);
     SettingsDialog.getBgView(dialog).setImagePath(null);
     ButterflyPrefs.setBackgroundPath(dialog.getContext(), null);
-    SettingsBroadcaster.sendBackgroundBroadcast(dialog.getContext());
+    AppUtils.sendBackgroundBroadcast(dialog.getContext());
   }
 }

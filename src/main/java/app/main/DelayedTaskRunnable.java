@@ -1,6 +1,6 @@
 package app.main;
 
-import app.resources.MessageCodes;
+import app.resources.constants.MessageCodes;
 import app.resources.MessageDispatcher;
 
 public class DelayedTaskRunnable implements Runnable {

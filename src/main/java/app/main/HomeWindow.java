@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.config.AppInfo;
+import app.info.AppInfo;
 import app.cache.ButterflyPrefs;
 import app.main.popup.PermissionHelper;
 import app.popup.PopManager;
-import app.main.tracker.ButterflyTracker;
+import app.tracking.ButterflyTracker;
 import app.main.wallpaper.BitmapLoader;
 import app.resources.BaseDialog;
 import app.resources.EventListener;
 import app.resources.constants.MessageCodes;
 import app.util.RomChecker;
-import app.util.SystemUtils;
+import app.util.AppUtils;
 import app.util.ToastUtils;
 
 import com.galreria.ads.AppAdsManager;
@@ -77,7 +77,7 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
             case R.id.main_window_wallpaper: {
                 // 壁纸展示
                 Class<? extends WallpaperService> clazz = WallpaperService.class;
-                SystemUtils.openLiveWallpaperPicker(getContext(), clazz, false);
+                AppUtils.openLiveWallpaperPicker(getContext(), clazz, false);
             }
             break;
 
@@ -150,14 +150,14 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
         message.what = MessageCodes.SWITCH_POP;
         // Autoboxed to Boolean, which is the only payload type MainController acts on.
         message.obj = start;
-        handleMessageSend(message);
+        postMessage(message);
     }
 
     public final void onStopWallpaperClicked() {
         // If this app's wallpaper is not set, success is reported at once without loading
         // anything.
-        if (!SystemUtils.isOwnWallpaperSet(getContext())) {
-            ToastUtils.showRes(R.string.wallpaper_stop_success);
+        if (!AppUtils.isOwnWallpaperSet(getContext())) {
+            ToastUtils.show(R.string.wallpaper_stop_success);
             return;
         }
         BitmapLoader.load(getContext(), new WallpaperStopCallback(this));
@@ -245,12 +245,12 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
         int id = item.getItemId();
 
         if (id == R.id.nav_rate) {
-            SystemUtils.rateApp(getContext());
+            AppUtils.rateApp(getContext());
         } else if (id == R.id.nav_share) {
             // 显示分享窗口
             dispatchMessage(MessageCodes.SHOW_SHARE);
         } else if (id == R.id.nav_privacy) {
-            SystemUtils.showPrivacyPolicy();
+            AppUtils.showPrivacyPolicy();
         } else if (id == R.id.nav_tips) {
             PermissionHelper.showPermissionTips(getContext(), true);
         } else if (id == R.id.nav_more_app) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.os.SystemClock;
 
-import app.config.AppInfo;
+import app.info.AppInfo;
 import app.animal.AnimalWindow;
 import app.butterfly.ButterflyWindow;
 import app.cache.AnimalCategory;
@@ -20,9 +20,9 @@ import app.resources.EventReceiver;
 import app.resources.ListInfo;
 import app.resources.ListenerBus;
 import app.resources.WindowEvent;
-import app.resources.constants.EventCode;
+import app.resources.codes.EventCode;
 import app.resources.constants.MessageCodes;
-import app.resources.constants.RequestCodes;
+import app.resources.codes.RequestCodes;
 import app.util.AdDisplayHelper;
 
 import com.galreria.ads.AdsHelper;
@@ -305,7 +305,7 @@ public class MainController extends EventReceiver {
         }
 
         // Only permission-request results are handled here. Any id of -1 counts as not granted.
-        if (info.count == RequestCodes.PERMISSION) {
+        if (info.count == RequestCodes.ADS_PERMISSIONS) {
             // 权限请求
             int[] records = info.ids;
             boolean valid = AppUtils.isAllValid(records);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ui.widget.dialog.DialogClickListener;
 import app.ui.widget.dialog.MaterialDialog;
-import app.util.SystemUtils;
+import app.util.AppUtils;
 
 /**
  * Opens permission settings only for the button added as 144470 in AppUtils.showPermissionDialog.
@@ -20,7 +20,7 @@ public final class PermissionDialogCallback implements DialogClickListener {
     public boolean onDialogButton(MaterialDialog dialog, int id, Object object) {
         // 144470：“是”按钮
         if (id == 144470) {
-            SystemUtils.openPermissionSettings(context);
+            AppUtils.openPermissionSettings(context);
         }
         return false;
     }

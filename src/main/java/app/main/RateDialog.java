@@ -28,7 +28,7 @@ public class RateDialog extends MaterialDialog {
 
         LinearLayout.LayoutParams lp = MaterialDialog.createWeightedParams();
         lp.gravity = Gravity.CENTER_HORIZONTAL;
-        addContent(imageView, lp);
+        addContentView(imageView, lp);
         ViewUtils.prepare(imageView);
 
         addButtonRowRes(R.string.yes, R.string.exit);

@@ -4,7 +4,7 @@ import app.resources.MessageDispatcher;
 import app.resources.constants.MessageCodes;
 import app.ui.widget.dialog.DialogClickListener;
 import app.ui.widget.dialog.MaterialDialog;
-import app.util.SystemUtils;
+import app.util.AppUtils;
 
 public class RateDialogCallback implements DialogClickListener {
     public final RateDialog dialog;
@@ -19,7 +19,7 @@ public class RateDialogCallback implements DialogClickListener {
         if (id == 144471) {
             MessageDispatcher.getInstance().dispatchById(MessageCodes.EXIT);
         } else {
-            SystemUtils.rateApp(dialog.getContext());
+            AppUtils.rateApp(dialog.getContext());
         }
         return false;
     }

@@ -2,7 +2,7 @@ package app.main;
 
 import android.view.View;
 
-import app.util.SystemUtils;
+import app.util.AppUtils;
 
 public class RateDialogClickListener implements View.OnClickListener {
     public final RateDialog dialog;
@@ -16,7 +16,7 @@ public class RateDialogClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        SystemUtils.rateApp(dialog.getContext());
+        AppUtils.rateApp(dialog.getContext());
         dialog.dismiss();
     }
 }

@@ -2,10 +2,10 @@ package app.main;
 
 import android.os.Message;
 
-import app.resources.EventCode;
+import app.resources.codes.EventCode;
 import app.resources.Event;
 import app.resources.ListenerBus;
-import app.resources.MessageCodes;
+import app.resources.constants.MessageCodes;
 import app.resources.MessageDispatcher;
 import app.resources.MessageListener;
 import app.resources.SecurityChecker;
@@ -56,7 +56,7 @@ public class SecurityTaskChain extends TaskChain {
     public void run() {
       if (!SecurityChecker.getInstance().checkIntegrity()) {
         // task failed, and break all the down stream tasks.
-        ToastUtils.showToast(R.string.security_check_failed);
+        ToastUtils.show(R.string.security_check_failed);
         // notify the check failed message
         MessageDispatcher.getInstance().dispatchById(MessageCodes.SECURITY_FAILED);
       } else {

@@ -13,7 +13,7 @@ import app.popup.PermissionGuideView;
 import app.popup.PopupHelper;
 import app.resources.BaseDialog;
 import app.resources.EventListener;
-import app.resources.MessageCodes;
+import app.resources.constants.MessageCodes;
 import app.tracking.ButterflyTracker;
 import app.ui.settings.RadioSettingGroup;
 import app.ui.settings.SettingItem;
@@ -66,7 +66,7 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
     super.onStateChanged(state);
 
     if (state == 4 && dirty) {
-      sendMessageCode(MessageCodes.REFRESH);
+      sendMessage(MessageCodes.REFRESH);
     }
   }
 
@@ -132,7 +132,7 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
   }
 
   public final void addSpace(LinearLayout container) {
-    int height = ResourceUtils.getDimenPixels(R.dimen.group_vertical_gap);
+    int height = ResourceUtils.getDimension(R.dimen.group_vertical_gap);
     container.addView(new View(getContext()), new LinearLayout.LayoutParams(-1, height));
   }
 
@@ -150,7 +150,7 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
 
     // hide divider
     item.setEnableDivider(false);
-    container.addView(item, new LinearLayout.LayoutParams(-1, ResourceUtils.getDimenPixels(R.dimen.setting_item_height)));
+    container.addView(item, new LinearLayout.LayoutParams(-1, ResourceUtils.getDimension(R.dimen.setting_item_height)));
     return item;
   }
 
@@ -232,21 +232,21 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
 
   public final void setButterflySize(float size) {
     ButterflyPrefs.setAnimalSize(getContext(), size);
-    SettingsBroadcaster.sendSizeBroadcast(getContext());
+    app.main.AppUtils.sendSizeBroadcast(getContext());
 
     dirty = true;
   }
 
   public final void setAnimalNum(int num) {
     ButterflyPrefs.setAnimalNum(getContext(), num);
-    SettingsBroadcaster.sendNumberBroadcast(getContext());
+    app.main.AppUtils.sendNumberBroadcast(getContext());
 
     dirty = true;
   }
 
   public final void setDelayTime(int delay) {
     ButterflyPrefs.setDelayTime(getContext(), delay);
-    SettingsBroadcaster.sendTimeBroadcast(getContext());
+    app.main.AppUtils.sendTimeBroadcast(getContext());
 
     dirty = true;
   }
@@ -256,7 +256,7 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
     bgItem.setImagePath(path);
 
     ButterflyPrefs.setBackgroundPath(getContext(), path);
-    SettingsBroadcaster.sendBackgroundBroadcast(getContext());
+    app.main.AppUtils.sendBackgroundBroadcast(getContext());
   }
 
   public static void saveButterflyNumOf(SettingsDialog settingsDialog, int resIndex) {

@@ -17,6 +17,6 @@ public class WallpaperStopCallback implements BitmapLoader.Callback {
      */
     @Override
     public void onLoaded(boolean loadContextWallpaper) {
-        ToastUtils.showRes(R.string.wallpaper_stop_success);
+        ToastUtils.show(R.string.wallpaper_stop_success);
     }
 }

@@ -9,7 +9,7 @@ import app.network.DownloaderFactory;
 import app.network.HttpMethod;
 import app.resources.Event;
 import app.resources.ListenerBus;
-import app.resources.event.EventCode;
+import app.resources.codes.EventCode;
 import app.util.PrefsUtils;
 import app.util.StringUtils;
 

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.util.BackgroundTasks;
-import app.util.path.PathUtils;
+import app.util.file.PathUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import app.resources.ListInfo;
 import app.resources.ListenerBus;
 import app.resources.StringRes;
 import app.resources.codes.EventCode;
-import app.resources.codes.MessageCodes;
+import app.resources.constants.MessageCodes;
 import app.resources.codes.RequestCodes;
 import app.util.AppUtils;
 import app.util.ToastUtils;
@@ -20,7 +20,7 @@ public class MusicPermissionHandler extends EventReceiver {
     public PickerConfig pendingConfig;
 
     public MusicPermissionHandler() {
-        this.setMessageCode(MessageCodes.PICK_MUSIC);
+        this.registerMessage(MessageCodes.PICK_MUSIC);
         ListenerBus.getInstance().addListener(this, EventCode.PERMISSION_RESULT);
     }
 
@@ -30,7 +30,7 @@ public class MusicPermissionHandler extends EventReceiver {
      */
     public final void requestPicker(PickerConfig config) {
         this.pendingConfig = config;
-        boolean granted = AppUtils.requestPermissionsIfNeeded((Activity) context, RequestCodes.STORAGE_PERMISSION, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE });
+        boolean granted = AppUtils.requestPermissionsIfNeeded((Activity) mContext, RequestCodes.STORAGE_PERMISSION, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE });
         // The config stays pending, and the flow resumes from onPermissionResult.
         if (!granted) {
             return;
@@ -43,8 +43,8 @@ public class MusicPermissionHandler extends EventReceiver {
         if (getCurrentWindow() instanceof MusicPickerWindow) {
             return; // if there's already a picker, quit!
         }
-        MusicPickerWindow picker = new MusicPickerWindow(context, this, config);
-        windowManager.show(picker);
+        MusicPickerWindow picker = new MusicPickerWindow(mContext, this, config);
+        windowStack.show(picker);
     }
 
     /**

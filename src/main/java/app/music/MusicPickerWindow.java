@@ -130,27 +130,27 @@ public class MusicPickerWindow extends BaseDialog implements View.OnClickListene
         }
         TitleBarActionItem actionItem = new TitleBarActionItem(context);
         actionItem.setShouldRipple(false);
-        // Id 10 is matched in onTitleAction.
+        // Id 10 is matched in onActionClicked.
         actionItem.setItemId(10);
         actionItem.setText(ResourceUtils.getString(StringRes.next));
-        int px = ResourceUtils.getDimen(DimenRes.space_12);
-        int py = ResourceUtils.getDimen(DimenRes.space_6);
+        int px = ResourceUtils.getDimension(DimenRes.space_12);
+        int py = ResourceUtils.getDimension(DimenRes.space_6);
         actionItem.setPadding(px, py, px, py);
         LinearLayout.LayoutParams linkLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linkLP.gravity = Gravity.CENTER_VERTICAL;
-        linkLP.rightMargin = ResourceUtils.getDimen(DimenRes.space_16);
+        linkLP.rightMargin = ResourceUtils.getDimension(DimenRes.space_16);
         actionItem.setItemLayoutParams(linkLP);
-        Drawable background = ResourceUtils.createGradientBackground(Color.parseColor("#f9c309"), Color.parseColor("#d8aa0c"), ResourceUtils.getDimen(DimenRes.space_2));
+        Drawable background = ResourceUtils.createGradientBackground(Color.parseColor("#f9c309"), Color.parseColor("#d8aa0c"), ResourceUtils.getDimension(DimenRes.space_2));
         actionItem.setBackground(background);
-        titleBar.addAction(actionItem);
+        titleBar.addActionItem(actionItem);
     }
 
     /**
      * The loader loads only once per instance. Later action 1 calls refresh from the cached lists.
      * Action 3 releases the player, and action 5 only pauses it.
      */
-    @Override public void onAction(int action) {
-        super.onAction(action);
+    @Override public void onStateChanged(int action) {
+        super.onStateChanged(action);
         if (action == 1) {
             loader.load(getContext(), new MusicRefreshListener(this));
         } else if (action == 5) {
@@ -168,7 +168,7 @@ public class MusicPickerWindow extends BaseDialog implements View.OnClickListene
      * The callback gets the selected path or null. Dismissal does not depend on whether a callback
      * is set.
      */
-    @Override public void onTitleAction(int action) {
+    @Override public void onActionClicked(int action) {
         if (action == 10) {
             if (config.callback != null) {
                 MusicItem item = getSelectedMusic();

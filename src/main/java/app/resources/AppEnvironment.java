@@ -152,4 +152,15 @@ public class AppEnvironment {
     public void setActive(boolean active) {
         this.active = active;
     }
+
+    /**
+     * Per-activity helper: holds the window stack that the activity shows.
+     */
+    public static class Helper {
+        public final DialogManager dialogManager;
+
+        public Helper(Activity activity) {
+            dialogManager = new DialogManager(activity);
+        }
+    }
 }

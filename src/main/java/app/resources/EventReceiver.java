@@ -5,7 +5,7 @@ public class EventReceiver extends BaseReceiver implements EventListener {
     public void onEvent(EventArgs event) {
         // Only the same EventArgs instance as the current event schedules the delayed hide; any
         // other event is ignored.
-        if (getCurrentEvent() == event) {
+        if (getCurrentWindow() == event) {
             immersiveController.setHideScheduled(true);
         }
     }

@@ -6,8 +6,8 @@ import android.os.Message;
 import app.resources.ContextHolder;
 import app.resources.EventReceiver;
 import app.resources.StringRes;
-import app.common.base.event.MessageCodes;
-import app.common.stat.EventTracker;
+import app.resources.constants.MessageCodes;
+import app.stats.EventTracker;
 import app.util.ResourceUtils;
 
 import java.util.ArrayList;
@@ -20,9 +20,9 @@ public class ShareController extends EventReceiver implements ShareTargetListene
     public ShareTargetResolver resolver;
 
     public ShareController() {
-        subscribe(MessageCodes.MSG_SHARE_OPEN_SHARE);
-        subscribe(MessageCodes.MSG_SHARE_OPEN_SHARE_SELF);
-        resolver = new ShareTargetResolver(context);
+        registerMessage(MessageCodes.MSG_SHARE_OPEN_SHARE);
+        registerMessage(MessageCodes.SHOW_SHARE);
+        resolver = new ShareTargetResolver(mContext);
     }
 
     // With at most one preferred app installed the full list is shown, otherwise the preferred grid
@@ -33,20 +33,20 @@ public class ShareController extends EventReceiver implements ShareTargetListene
         ArrayList<ShareTarget> targets = resolver.queryTargets(intent, preferredTargets);
 
         if (preferredTargets.size() <= 1) {
-            ShareDialog shareDialog = new ShareDialog(context);
+            ShareDialog shareDialog = new ShareDialog(mContext);
             shareDialog.setListener(this);
             shareDialog.setData(intent, targets);
             shareDialog.show();
         } else {
-            ShareSheet shareSheet = new ShareSheet(context);
+            ShareSheet shareSheet = new ShareSheet(mContext);
             shareSheet.setListener(this);
             shareSheet.setData(intent, preferredTargets);
-            shareSheet.show();
+            shareSheet.showPanel();
         }
     }
 
     public final void shareApp() {
-        EventTracker.track("share_app");
+        EventTracker.logEvent("share_app");
         ShareIntentBuilder builder = ShareIntentBuilder.create();
         // Every "#app_name#" placeholder in the share text is replaced with the app name.
         String content = ResourceUtils.getString(StringRes.share_content).replace("#app_name#", ResourceUtils.getString(StringRes.app_name));
@@ -68,7 +68,7 @@ public class ShareController extends EventReceiver implements ShareTargetListene
                 intent = (Intent) object;
                 openShare(intent);
             }
-        } else if (msg.what == MessageCodes.MSG_SHARE_OPEN_SHARE_SELF) {
+        } else if (msg.what == MessageCodes.SHOW_SHARE) {
             shareApp();
         }
     }
@@ -80,7 +80,7 @@ public class ShareController extends EventReceiver implements ShareTargetListene
         // intent instead of launching anything.
         if (target.isMoreItem()) {
             ArrayList<ShareTarget> targets = resolver.queryTargets(intent);
-            ShareDialog shareDialog = new ShareDialog(context);
+            ShareDialog shareDialog = new ShareDialog(mContext);
             shareDialog.setListener(this);
             shareDialog.setData(intent, targets);
             shareDialog.show();
@@ -92,7 +92,7 @@ public class ShareController extends EventReceiver implements ShareTargetListene
         Intent sendIntent = ShareIntentBuilder.toSendIntent(intent);
         sendIntent.setClassName(target.packageName, target.activityName);
         try {
-            context.startActivity(sendIntent);
+            mContext.startActivity(sendIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -89,7 +89,7 @@ public class ShareDialog extends MaterialDialog {
         listView.setDivider(new ColorDrawable(ResourceUtils.getColor(ColorRes.dialog_divider_color)));
         listView.setSelector(ResourceUtils.getDrawable(DrawableIds.default_list_view_selector));
 
-        listView.setDividerHeight(ResourceUtils.getDimenPixels(DimenRes.dialog_divider_height));
+        listView.setDividerHeight(ResourceUtils.getDimension(DimenRes.dialog_divider_height));
         listView.setFadingEdgeLength(0);
         listView.setFocusable(true);
 
@@ -127,23 +127,23 @@ public class ShareDialog extends MaterialDialog {
 
             icon = new ImageView(getContext());
 
-            int iconSize = ResourceUtils.getDimenPixels(DimenRes.space_36);
+            int iconSize = ResourceUtils.getDimension(DimenRes.space_36);
             llp = new LayoutParams(iconSize, iconSize);
             llp.gravity = Gravity.CENTER_VERTICAL;
             addView(icon, llp);
 
             label = new TextView(getContext());
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPixels(DimenRes.space_16));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.space_16));
 
             label.setTextColor(ResourceUtils.getColor(ColorRes.share_list_item_text_color));
             label.setGravity(Gravity.CENTER_VERTICAL);
 
             llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            llp.leftMargin = ResourceUtils.getDimenPixels(DimenRes.space_14);
+            llp.leftMargin = ResourceUtils.getDimension(DimenRes.space_14);
             llp.gravity = Gravity.CENTER_VERTICAL;
             addView(label, llp);
 
-            setMinimumHeight(ResourceUtils.getDimenPixels(DimenRes.space_48));
+            setMinimumHeight(ResourceUtils.getDimension(DimenRes.space_48));
         }
 
         public void bind(ShareTarget shareTarget) {

@@ -87,7 +87,7 @@ public class ShareSheet extends BaseDialog {
         public final void buildContent(Context context) {
             setVerticalScrollBarEnabled(false);
 
-            maxHeight = ResourceUtils.getDimenPixels(DimenRes.space_460);
+            maxHeight = ResourceUtils.getDimension(DimenRes.space_460);
 
             LinearLayout content = new LinearLayout(context);
 
@@ -100,20 +100,20 @@ public class ShareSheet extends BaseDialog {
             title.setText(StringRes.share);
 
             title.setTextColor(ResourceUtils.getColor(ColorRes.black_light_2));
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPixels(DimenRes.space_24));
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.space_24));
 
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.gravity = Gravity.CENTER_HORIZONTAL;
-            llp.topMargin = ResourceUtils.getDimenPixels(DimenRes.space_20);
+            llp.topMargin = ResourceUtils.getDimension(DimenRes.space_20);
             content.addView(title, llp);
 
             //grid
             grid = new GridLayout(context);
             llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.gravity = Gravity.CENTER_HORIZONTAL;
-            llp.topMargin = ResourceUtils.getDimenPixels(DimenRes.space_26);
-            llp.bottomMargin = ResourceUtils.getDimenPixels(DimenRes.space_30);
-            llp.leftMargin = ResourceUtils.getDimenPixels(DimenRes.space_16);
+            llp.topMargin = ResourceUtils.getDimension(DimenRes.space_26);
+            llp.bottomMargin = ResourceUtils.getDimension(DimenRes.space_30);
+            llp.leftMargin = ResourceUtils.getDimension(DimenRes.space_16);
             llp.rightMargin = llp.leftMargin;
             content.addView(grid, llp);
         }
@@ -181,9 +181,9 @@ public class ShareSheet extends BaseDialog {
             icon.setFocusable(false);
             icon.setClickable(false);
 
-            int iconSize = ResourceUtils.getDimenPixels(DimenRes.space_40);
+            int iconSize = ResourceUtils.getDimension(DimenRes.space_40);
             LayoutParams llp = new LayoutParams(iconSize, iconSize);
-            llp.topMargin = ResourceUtils.getDimenPixels(DimenRes.space_4);
+            llp.topMargin = ResourceUtils.getDimension(DimenRes.space_4);
             llp.gravity = Gravity.CENTER_HORIZONTAL;
             addView(icon, llp);
         }
@@ -193,7 +193,7 @@ public class ShareSheet extends BaseDialog {
             label.setFocusable(false);
             label.setClickable(false);
             label.setGravity(Gravity.CENTER);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPixels(DimenRes.space_12));
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.space_12));
             label.setTextColor(ResourceUtils.getColor(ColorRes.black_light_2));
             label.setSingleLine(false);
             // Long labels wrap to two lines and then end in an ellipsis.
@@ -201,8 +201,8 @@ public class ShareSheet extends BaseDialog {
             label.setEllipsize(TextUtils.TruncateAt.END);
             LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             llp.gravity = Gravity.CENTER;
-            llp.topMargin = ResourceUtils.getDimenPixels(DimenRes.space_2);
-            llp.leftMargin = llp.rightMargin = ResourceUtils.getDimenPixels(DimenRes.space_3);
+            llp.topMargin = ResourceUtils.getDimension(DimenRes.space_2);
+            llp.leftMargin = llp.rightMargin = ResourceUtils.getDimension(DimenRes.space_3);
             addView(label, llp);
         }
 
@@ -233,10 +233,10 @@ public class ShareSheet extends BaseDialog {
      * widens the gaps between columns.
      */
     private static class GridLayout extends ViewGroup {
-        public int itemWidth = ResourceUtils.getDimenPixels(DimenRes.space_72);
-        public int itemHeight = ResourceUtils.getDimenPixels(DimenRes.space_80);
-        public int columnSpacing = ResourceUtils.getDimenPixels(DimenRes.space_5);
-        public int rowSpacing = ResourceUtils.getDimenPixels(DimenRes.space_4);
+        public int itemWidth = ResourceUtils.getDimension(DimenRes.space_72);
+        public int itemHeight = ResourceUtils.getDimension(DimenRes.space_80);
+        public int columnSpacing = ResourceUtils.getDimension(DimenRes.space_5);
+        public int rowSpacing = ResourceUtils.getDimension(DimenRes.space_4);
 
         public GridLayout(Context context) {
             super(context);

@@ -21,10 +21,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import app.analytics.EventTracker;
+import app.stats.EventTracker;
 import app.resources.MessageDispatcher;
 import app.resources.StringRes;
-import app.resources.codes.MessageCodes;
+import app.resources.constants.MessageCodes;
 import app.resources.codes.RequestCodes;
 import app.web.DialogInfo;
 
@@ -84,7 +84,7 @@ public class AppUtils {
                 meizuIntent.putExtra("packageName", context.getPackageName());
                 context.startActivity(meizuIntent);
             } else if (brand.contains("xiaomi") || brand.contains("redmi")) {
-                if (RomChecker.isMiui()) {
+                if (app.main.RomUtils.isMiui()) {
                     Intent miuiIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                     miuiIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                     miuiIntent.putExtra("extra_pkgname", context.getPackageName());
@@ -449,7 +449,7 @@ public class AppUtils {
 
     public static void rescheduleCleanup() {
         // Removing first means repeated calls collapse into one run, 1.5 s after the last call.
-        BackgroundTasks.remove(cleanupTask);
+        BackgroundTasks.removeCallbacks(cleanupTask);
         BackgroundTasks.postDelayed(2, cleanupTask, 1500L);
     }
 

@@ -7,10 +7,10 @@ import app.network.ResponseCallback;
 
 import app.util.StringUtils;
 
-import d.D;
-import d.G;
-import d.J;
-import d.L;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -21,11 +21,11 @@ public class DefaultHttpService implements HttpService {
     @Override
     public <T> void request(String url, HttpMethod method, Class<T> clazz, ResponseCallback callback) {
         // A new client per call; the SSL setup done in download() is not applied here.
-        D client = new D();
-        G.a_2 requestBuilder = new G.a_2();
-        requestBuilder.b(url);
-        if (method == HttpMethod.GET) requestBuilder.b();
-        client.a(requestBuilder.a()).a(new JsonResponseCallback(this, callback, clazz));
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        if (method == HttpMethod.GET) requestBuilder.get();
+        client.newCall(requestBuilder.build()).enqueue(new JsonResponseCallback(this, callback, clazz));
     }
 
     @Override
@@ -39,14 +39,14 @@ public class DefaultHttpService implements HttpService {
         long offset = 0;
         // Resume point: the existing file length, or 0 for a new file.
         if (file.exists()) offset = file.length();
-        G.a_2 requestBuilder = new G.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         // An open-ended range asks for everything from offset on, e.g. bytes=5000-.
-        requestBuilder.b(url)
-                .b("RANGE", "bytes=" + offset + "-"); //添加断点下载
-        G request = requestBuilder.a();
+        requestBuilder.url(url)
+                .header("RANGE", "bytes=" + offset + "-"); //添加断点下载
+        Request request = requestBuilder.build();
         ProgressInterceptor interceptor = new ProgressInterceptor(this, offset, listener);
-        D.a_2 clientBuilder = new D.a_2();
-        clientBuilder.a(interceptor);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(interceptor);
         // SSL setup failure is only logged; the download goes on with the builder's defaults.
         try {
             configureSsl(clientBuilder);
@@ -54,24 +54,24 @@ public class DefaultHttpService implements HttpService {
             e.printStackTrace();
         }
 
-        D client = clientBuilder.a();
-        client.a(request).a(new DownloadCallback(this, listener, offset, file));
+        OkHttpClient client = clientBuilder.build();
+        client.newCall(request).enqueue(new DownloadCallback(this, listener, offset, file));
     }
 
     /**
      * Static bridge that lets DownloadCallback reach writeBody.
      */
     public static void saveDownload(DefaultHttpService service
-            , J response, long offset, File file, final DownloadListener listener) {
+            , Response response, long offset, File file, final DownloadListener listener) {
         service.writeBody(response, offset, file, listener);
     }
-    public final void writeBody(J response, long offset, File file, DownloadListener listener) {
-        L responseBody = response.a();
+    public final void writeBody(Response response, long offset, File file, DownloadListener listener) {
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
             if (listener != null) listener.onFailure("error body null");
             return;
         }
-        long contentLength = responseBody.c();
+        long contentLength = responseBody.contentLength();
         // A zero-length body is reported as complete without opening the file.
         if (contentLength == 0) {
             if (listener != null) listener.onComplete(file.getAbsolutePath());
@@ -87,7 +87,7 @@ public class DefaultHttpService implements HttpService {
         try {
             File parentFile = file.getParentFile();
             if (!parentFile.exists()) parentFile.mkdirs();
-            inputStream = responseBody.a();
+            inputStream = responseBody.byteStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
             // "rw" keeps existing bytes, and seeking to offset writes the new range after them.
             randomAccessFile = new RandomAccessFile(file, "rw");
@@ -112,8 +112,8 @@ public class DefaultHttpService implements HttpService {
     /**
      * Installs the socket factory and hostname verifier from SslUtils.
      */
-    public final void configureSsl(D.a_2 builder) {
-        builder.a(SslUtils.createSslSocketFactory());
-        builder.a(SslUtils.createHostnameVerifier());
+    public final void configureSsl(OkHttpClient.Builder builder) {
+        builder.sslSocketFactory(SslUtils.createSslSocketFactory());
+        builder.hostnameVerifier(SslUtils.createHostnameVerifier());
     }
 }

@@ -6,12 +6,14 @@ import app.util.StringUtils;
 
 import com.google.gson.Gson;
 
-import d.J;
-import d.L;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-public class JsonResponseCallback implements d.g {
+public class JsonResponseCallback implements Callback {
 
     public final DefaultHttpService service;
     public final ResponseCallback listener;
@@ -32,7 +34,7 @@ public class JsonResponseCallback implements d.g {
      * Transport failure; both branches report -100, with the exception message when there is one.
      */
     @Override
-    public void a(d.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (listener == null) return;
         if (e != null) {
             listener.onError(e.getMessage(), -100);
@@ -41,13 +43,13 @@ public class JsonResponseCallback implements d.g {
         }
     }
     @Override
-    public void a(d.f_2 call, J response) {
+    public void onResponse(Call call, Response response) {
         if (listener == null) return;
         if (response == null) {
             listener.onError("response error", -110);
             return;
         }
-        L responseBody = response.a();
+        ResponseBody responseBody = response.body();
         if (responseBody == null) {
             listener.onError("response error", -110);
             return;
@@ -55,7 +57,7 @@ public class JsonResponseCallback implements d.g {
         // A read failure leaves json null, so it is reported as empty body (-120).
         String json = null;
         try {
-            json = responseBody.f();
+            json = responseBody.string();
         } catch (Exception e) {
             e.printStackTrace();
         }

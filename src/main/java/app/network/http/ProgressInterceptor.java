@@ -2,13 +2,13 @@ package app.network.http;
 
 import app.network.DownloadListener;
 
-import d.A;
-import d.G;
-import d.J;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ProgressInterceptor implements A {
+public class ProgressInterceptor implements Interceptor {
     public final DefaultHttpService service;
     public final long offset;
     public final DownloadListener listener;
@@ -24,12 +24,12 @@ public class ProgressInterceptor implements A {
      * already saved.
      */
     @Override
-    public J a(A.a_2 chain) throws IOException {
-        G request = chain.d();
-        J response = chain.a(request);
-        J.a_2 builder = response.f();
-        builder.a(new ProgressResponseBody(response, offset, listener));
-        J newResponse = builder.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        Response.Builder builder = response.newBuilder();
+        builder.body(new ProgressResponseBody(response, offset, listener));
+        Response newResponse = builder.build();
         return newResponse;
     }
 }

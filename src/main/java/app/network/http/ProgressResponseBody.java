@@ -2,31 +2,31 @@ package app.network.http;
 
 import app.network.DownloadListener;
 
-import d.B;
-import d.J;
-import d.L;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import e.h;
-import e.r;
+import okio.BufferedSource;
+import okio.Okio;
 
-public class ProgressResponseBody extends L {
-    public J response;
+public class ProgressResponseBody extends ResponseBody {
+    public Response response;
     public DownloadListener listener;
     /**
-     * Holds the resume offset (bytes already on disk), not the body size; c() reports the body
-     * size.
+     * Holds the resume offset (bytes already on disk), not the body size; contentLength() reports
+     * the body size.
      */
     public long contentLength = 0;
 
-    public ProgressResponseBody(J response, long contentLength, DownloadListener listener) {
+    public ProgressResponseBody(Response response, long contentLength, DownloadListener listener) {
         this.response = response;
         this.listener = listener;
         this.contentLength = contentLength;
     }
 
     @Override
-    public long c() {
-        return response.a().c();
+    public long contentLength() {
+        return response.body().contentLength();
     }
 
     public DownloadListener getListener() {
@@ -38,13 +38,13 @@ public class ProgressResponseBody extends L {
     }
 
     @Override
-    public B d() {
-        return response.a().d();
+    public MediaType contentType() {
+        return response.body().contentType();
     }
 
     @Override
-    public h e() {
+    public BufferedSource source() {
         // Each call wraps a fresh source, so its byte count restarts at zero.
-        return r.a(new ProgressSource(this, response.a().e()));
+        return Okio.buffer(new ProgressSource(this, response.body().source()));
     }
 }

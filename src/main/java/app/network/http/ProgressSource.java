@@ -1,23 +1,24 @@
 package app.network.http;
 
-import e.k;
-import e.z;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import java.io.IOException;
 
-public class ProgressSource extends k {
+public class ProgressSource extends ForwardingSource {
 
     public final ProgressResponseBody listener;
     public long bytesRead = 0;
 
-    public ProgressSource(ProgressResponseBody body, z delegate) {
+    public ProgressSource(ProgressResponseBody body, Source delegate) {
         super(delegate);
         listener = body;
     }
 
     @Override
-    public long a(e.f_2 sink, long byteCount) throws IOException {
-        long size = super.a(sink, byteCount);
+    public long read(Buffer sink, long byteCount) throws IOException {
+        long size = super.read(sink, byteCount);
         // A return of -1 marks end of stream and must not lower the running total.
         bytesRead += (size == -1 ? 0 : size);
         if (listener.getListener() != null) {

@@ -17,7 +17,7 @@ public class NetworkMonitorTask implements Runnable {
         // publish the snapshot only while the change is dispatched
         NetworkUtils.setSnapshot(info);
         // Listeners must read the snapshot during this call; it is cleared right after.
-        NetworkStateChangeReceiver.notifyNetworkChanged();
+        NetworkStateChangeReceiver.postNetworkStatus();
         NetworkUtils.setSnapshot(null);
     }
 

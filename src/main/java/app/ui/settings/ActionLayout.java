@@ -161,6 +161,9 @@ public class ActionLayout extends ViewGroup {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        this.headerViews.clear();
+        this.topHeight = 0;
+        this.bottomHeight = 0;
         this.topViews.clear();
         this.bottomViews.clear();
         this.centerViews.clear();

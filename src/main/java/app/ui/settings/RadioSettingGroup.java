@@ -55,7 +55,7 @@ public class RadioSettingGroup extends SettingGroup implements View.OnClickListe
             return;
         }
         radioGroup.setOrientation(radioOrientation);
-        int height = ResourceUtils.getDimensionPixelSize(DimenRes.group_radio_item_height);
+        int height = ResourceUtils.getDimension(DimenRes.group_radio_item_height);
         for (int i = 0; i < itemNames.length; i++) {
             // Empty names are skipped but indexes are not shifted, so radioIDs[i] still pairs with
             // itemNames[i].
@@ -67,7 +67,7 @@ public class RadioSettingGroup extends SettingGroup implements View.OnClickListe
             radioButton.setId(radioIDs[i]);
             radioButton.setButtonDrawable(android.R.color.transparent);
             radioButton.setTextColor(ResourceUtils.getColorStateList(ColorRes.group_radio_item_text_selector));
-            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(DimenRes.group_title_textsize));
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.group_title_textsize));
             radioButton.setBackgroundDrawable(ResourceUtils.getCheckedColorDrawable(ColorRes.group_radio_item_bg_color, ColorRes.group_radio_item_checked_color));
             radioButton.setOnClickListener(this);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
@@ -79,7 +79,7 @@ public class RadioSettingGroup extends SettingGroup implements View.OnClickListe
             }
             if (radioOrientation == LinearLayout.VERTICAL) {
                 radioButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                radioButton.setPadding(ResourceUtils.getDimensionPixelSize(DimenRes.group_marginHorizontal), 0, 0, 0);
+                radioButton.setPadding(ResourceUtils.getDimension(DimenRes.group_marginHorizontal), 0, 0, 0);
                 layoutParams.gravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL;
             } else {
                 radioButton.setGravity(Gravity.CENTER);

@@ -52,7 +52,7 @@ public abstract class SettingGroup extends LinearLayout {
      */
     public final void addBottomPadding() {
         bottomPadding = new View(getContext());
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(DimenRes.group_verticalPadding));
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimension(DimenRes.group_verticalPadding));
         addView(bottomPadding, layoutParams);
     }
 
@@ -68,7 +68,7 @@ public abstract class SettingGroup extends LinearLayout {
             return;
         }
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        final int margin = ResourceUtils.getDimensionPixelSize(DimenRes.group_marginHorizontal);
+        final int margin = ResourceUtils.getDimension(DimenRes.group_marginHorizontal);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
         addView(contentView, layoutParams);
@@ -78,11 +78,11 @@ public abstract class SettingGroup extends LinearLayout {
         titleView = new TextView(getContext());
         titleView.setTextColor(ResourceUtils.getColor(ColorRes.group_title_color));
         // The size is given in pixels because the dimension is already resolved to pixels.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(DimenRes.group_title_textsize));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.group_title_textsize));
         titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        final int height = ResourceUtils.getDimensionPixelSize(DimenRes.group_title_height);
+        final int height = ResourceUtils.getDimension(DimenRes.group_title_height);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        final int margin = ResourceUtils.getDimensionPixelSize(DimenRes.group_marginHorizontal);
+        final int margin = ResourceUtils.getDimension(DimenRes.group_marginHorizontal);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
         addView(titleView, layoutParams);

@@ -113,7 +113,7 @@ public class SettingItem extends RelativeLayout {
     public final void addItemViews(String title, String summary) {
         // Type 4 items get only a click handler and a divider. Every other type also gets a check
         // box on the right. The text column is added last, once its right margin is settled.
-        final int margin = ResourceUtils.getDimensionPixelSize(DimenRes.setting_item_marginHorizontal);
+        final int margin = ResourceUtils.getDimension(DimenRes.setting_item_marginHorizontal);
         LinearLayout textLayout = new LinearLayout(getContext());
         textLayout.setOrientation(LinearLayout.VERTICAL);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -149,13 +149,13 @@ public class SettingItem extends RelativeLayout {
             dividerView = new View(getContext());
             // The divider is 1 px high and pinned to the bottom edge.
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = ResourceUtils.getDimensionPixelSize(DimenRes.setting_item_divider_margin);
+            params.leftMargin = ResourceUtils.getDimension(DimenRes.setting_item_divider_margin);
             params.rightMargin = params.leftMargin;
             params.addRule(ALIGN_PARENT_BOTTOM);
             addView(dividerView, params);
         } else {
             //计算单选和多选按钮占用右边的距离
-            layoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.space_70);
+            layoutParams.rightMargin = ResourceUtils.getDimension(DimenRes.space_70);
             // The text column's right margin was widened to space_70 so the text does not run
             // under this box.
             checkBox = new CheckBox(getContext());
@@ -170,7 +170,7 @@ public class SettingItem extends RelativeLayout {
 
             dividerView = new View(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = ResourceUtils.getDimensionPixelSize(DimenRes.setting_item_divider_margin);
+            params.leftMargin = ResourceUtils.getDimension(DimenRes.setting_item_divider_margin);
             params.rightMargin = params.leftMargin;
             params.addRule(ALIGN_PARENT_BOTTOM);
             addView(dividerView, params);
@@ -257,11 +257,11 @@ public class SettingItem extends RelativeLayout {
         setBackgroundDrawable(bgDrawable);
         if (titleView != null) {
             titleView.setTextColor(ResourceUtils.getColor(ColorRes.setting_item_title_color));
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(DimenRes.setting_item_title_text));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.setting_item_title_text));
         }
         if (summaryView != null) {
             summaryView.setTextColor(ResourceUtils.getColor(ColorRes.setting_item_subtitle_color));
-            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(DimenRes.setting_item_summery_text));
+            summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.setting_item_summery_text));
         }
         if (dividerView != null) {
             dividerView.setBackgroundColor(ResourceUtils.getColor(ColorRes.divider_color));

@@ -29,14 +29,14 @@ public class BgSettingItem extends SettingGroup {
     public BgSettingItem(Context context) {
         super(context);
         initViews();
-        setBackground(ResourceUtils.getPressedDrawable(R.color.setting_item_bg_color, R.color.setting_item_bg_pressed_color));
+        setBackground(ResourceUtils.getPressedColorDrawable(R.color.setting_item_bg_color, R.color.setting_item_bg_pressed_color));
     }
 
     public final void initViews() {
         Context context = getContext();
         subtitleView = new TextView(context);
         subtitleView.setTextColor(ResourceUtils.getColor(R.color.setting_item_subtitle_color));
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPx(R.dimen.setting_item_summery_text));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.setting_item_summery_text));
         subtitleView.setText(com.galreria.funny.animals.R.string.default_bg_summary);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -52,20 +52,20 @@ public class BgSettingItem extends SettingGroup {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(new ImageClickListener(this));
 
-        int size = ResourceUtils.getDimenPx(R.dimen.space_80);
+        int size = ResourceUtils.getDimension(R.dimen.space_80);
         params = new FrameLayout.LayoutParams(size, size);
-        params.leftMargin = ResourceUtils.getDimenPx(R.dimen.space_20);
+        params.leftMargin = ResourceUtils.getDimension(R.dimen.space_20);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         editPanel.addView(imageView, params);
 
         LinearLayout editButtonsLayout = new LinearLayout(context);
         editButtonsLayout.setOrientation(LinearLayout.VERTICAL);
         params = new FrameLayout.LayoutParams(-2, -2);
-        params.rightMargin = ResourceUtils.getDimenPx(R.dimen.space_40);
+        params.rightMargin = ResourceUtils.getDimension(R.dimen.space_40);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         editPanel.addView(editButtonsLayout, params);
 
-        int pad = ResourceUtils.getDimenPx(R.dimen.space_8);
+        int pad = ResourceUtils.getDimension(R.dimen.space_8);
         ImageView editButton = new ImageView(context);
         editButton.setPadding(pad, pad, pad, pad);
         editButton.setBackgroundResource(R.drawable.round_bg_black);
@@ -92,7 +92,7 @@ public class BgSettingItem extends SettingGroup {
     }
 
     public void setImagePath(String path) {
-        if (!PathUtils.fileExists(path)) {
+        if (!PathUtils.exists(path)) {
             subtitleView.setVisibility(View.VISIBLE);
             editPanel.setVisibility(View.GONE);
             return;

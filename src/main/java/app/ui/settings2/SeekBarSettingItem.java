@@ -35,11 +35,11 @@ public class SeekBarSettingItem extends SettingGroup {
     }
 
     public final void initViews() {
-        int margin = ResourceUtils.getDimenPx(R.dimen.group_marginHorizontal);
+        int margin = ResourceUtils.getDimension(R.dimen.group_marginHorizontal);
 
         titleView2 = new TextView(getContext());
         titleView2.setGravity(Gravity.CENTER);
-        titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPx(R.dimen.space_24));
+        titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.space_24));
         titleView2.setTextColor(ResourceUtils.getColor(R.color.group_title_color));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -54,16 +54,16 @@ public class SeekBarSettingItem extends SettingGroup {
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.leftMargin = margin;
         params.rightMargin = margin;
-        params.topMargin = ResourceUtils.getDimenPx(R.dimen.space_20);
+        params.topMargin = ResourceUtils.getDimension(R.dimen.space_20);
         contentLayout.addView(seekBar, params);
 
         summaryView = new TextView(getContext());
-        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimenPx(R.dimen.space_14));
+        summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.space_14));
         summaryView.setTextColor(ResourceUtils.getColor(R.color.group_title_color));
         params = new LinearLayout.LayoutParams(-2, -2);
         params.leftMargin = margin;
         params.rightMargin = margin;
-        params.topMargin = ResourceUtils.getDimenPx(R.dimen.space_20);
+        params.topMargin = ResourceUtils.getDimension(R.dimen.space_20);
         summaryView.setVisibility(View.GONE);
         contentLayout.addView(summaryView, params);
     }

@@ -16,11 +16,11 @@ public class UnlockPanelDialog extends BaseDialog implements View.OnClickListene
         super(context, false);
         setDimAmount(0.8f);
         setAnimationStyle(R.style.ScaleAnim);
-        initContentView();
+        initContent();
     }
 
     @Override
-    public FrameLayout.LayoutParams getContentLayoutParams() {
+    public FrameLayout.LayoutParams createLayoutParams() {
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;

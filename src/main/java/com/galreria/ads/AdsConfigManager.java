@@ -132,7 +132,7 @@ public class AdsConfigManager {
         }
         for (AdsBean bean : list) {
             String markets = bean.markets;
-            if (markets != null && markets.contains(AppInfo.getMarket())) {
+            if (markets != null && markets.contains(AppInfo.getChannel())) {
                 applyBean(context, bean);
                 break;
             }

@@ -197,7 +197,7 @@ public class AdsCoopHelper {
     }
 
     public static void  logEvent(String product, String action) {
-        EventTracker.onEvent("ads_coop", product, action);
+        EventTracker.logEvent("ads_coop", product, action);
     }
 
     public static String getAdsDir() {

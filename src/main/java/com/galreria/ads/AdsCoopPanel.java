@@ -59,7 +59,7 @@ public class AdsCoopPanel extends BaseDialog implements View.OnClickListener {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = params.rightMargin = ResourceUtils.getDimensionPixel(R.dimen.space_30);
+        params.leftMargin = params.rightMargin = ResourceUtils.getDimension(R.dimen.space_30);
         params.gravity = Gravity.CENTER;
         return params;
     }
@@ -77,12 +77,12 @@ public class AdsCoopPanel extends BaseDialog implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ads_coop_panel_close) {
-            dismissPanel();
+            dismiss();
         } else if (id == R.id.ads_coop_panel_image) {
             if (listener != null) {
                 listener.onClick(bean);
             }
-            dismissPanel();
+            dismiss();
         }
     }
 

@@ -56,7 +56,7 @@ public class AdsHelper {
     public static void showAdsDialog(Context context) {
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(StringRes.settings_ad);
-        dialog.setMessage(StringRes.settings_ad_context);
+        dialog.setMessageRes(StringRes.settings_ad_context);
         dialog.addButton(144471, ResourceUtils.getString(StringRes.cancel));
         dialog.show();
     }

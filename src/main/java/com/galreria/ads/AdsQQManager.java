@@ -15,7 +15,7 @@ import app.resources.Event;
 import app.resources.ListenerBus;
 import app.resources.MessageDispatcher;
 import app.resources.codes.EventCode;
-import app.resources.codes.MessageCodes;
+import app.resources.constants.MessageCodes;
 import app.stats.EventTracker;
 import app.util.BackgroundTasks;
 import app.util.ReflectUtils;
@@ -163,7 +163,7 @@ public class AdsQQManager extends AdsBaseManager {
     }
 
     /**
-     * Posts ADS_REWARD_DONE at most once per AdsReward. onReward, onADClose and the interstitial
+     * Posts ADS_REWARD at most once per AdsReward. onReward, onADClose and the interstitial
      * close and no-ad callbacks can all reach this. The dispatched flag and clearing reward make
      * later calls no-ops until show() or showAds() creates a new reward.
      */
@@ -175,7 +175,7 @@ public class AdsQQManager extends AdsBaseManager {
             return;
         }
         reward.dispatched = true;
-        ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD_DONE, reward));
+        ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD, reward));
         reward = null;
     }
 
@@ -392,7 +392,7 @@ public class AdsQQManager extends AdsBaseManager {
             public void onNoAD(AdError adError) {
                 Log.i("AdsBaseManager", "qq ads Fail:" + adError.getErrorMsg() + "," + adError.getErrorCode());
                 // A failed fill still dispatches the reward, with success false, so whoever waits
-                // on ADS_REWARD_DONE always gets an answer.
+                // on ADS_REWARD always gets an answer.
                 shown = true;
                 if (reward != null) {
                     reward.success = false;
@@ -541,18 +541,18 @@ public class AdsQQManager extends AdsBaseManager {
     }
 
     public final void reportRewardEvent(final String action) {
-        EventTracker.report("ads_qq", "reward", action);
+        EventTracker.logEvent("ads_qq", "reward", action);
     }
 
     public final void reportSplashEvent(final String action) {
-        EventTracker.report("ads_qq", "splash", action);
+        EventTracker.logEvent("ads_qq", "splash", action);
     }
 
     public final void reportBannerEvent(final String action) {
-        EventTracker.report("ads_qq", "banner", action);
+        EventTracker.logEvent("ads_qq", "banner", action);
     }
 
     public final void reportInterstitialEvent(final String action) {
-        EventTracker.report("ads_qq", "interstitial", action);
+        EventTracker.logEvent("ads_qq", "interstitial", action);
     }
 }

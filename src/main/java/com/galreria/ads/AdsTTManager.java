@@ -12,7 +12,7 @@ import app.market.MarketManager;
 import app.resources.AppEnvironment;
 import app.resources.Event;
 import app.resources.ListenerBus;
-import app.resources.event.EventCode;
+import app.resources.codes.EventCode;
 import app.stats.EventTracker;
 import app.util.ResourceUtils;
 import app.util.SystemInfo;
@@ -342,7 +342,7 @@ public class AdsTTManager extends AdsBaseManager {
         }
         rewardInfo.sent = true;
         // send event to owner
-        ListenerBus.getInstance().postEvent(new Event(EventCode.APP_REWARD, rewardInfo));
+        ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD, rewardInfo));
     }
 
     private void loadAds() {

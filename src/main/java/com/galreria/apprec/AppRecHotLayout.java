@@ -63,10 +63,10 @@ public class AppRecHotLayout extends GridView {
         setNumColumns(4);
         // The column width matches the icon size in HotItemView, so each cell fits one icon.
         // Leftover width is spread evenly between the columns.
-        setColumnWidth(ResourceUtils.getDimensionPixelSize(DimenRes.space_60));
+        setColumnWidth(ResourceUtils.getDimension(DimenRes.space_60));
         setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
         setSelector(new ColorDrawable(0)); // Clear selection background
-        setVerticalSpacing(ResourceUtils.getDimensionPixelSize(DimenRes.space_16));
+        setVerticalSpacing(ResourceUtils.getDimension(DimenRes.space_16));
         // Field initialisers have already run, so items is non-null when the adapter takes it.
         adapter = new HotAdapter(context, items);
         setAdapter(adapter);
@@ -136,7 +136,7 @@ public class AppRecHotLayout extends GridView {
             image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setAnimation(createAnimation());
-            int iconSize = ResourceUtils.getDimensionPixelSize(DimenRes.space_60);
+            int iconSize = ResourceUtils.getDimension(DimenRes.space_60);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
             params.gravity = Gravity.CENTER_VERTICAL;
             addView(image, params);
@@ -144,13 +144,13 @@ public class AppRecHotLayout extends GridView {
             title = new TextView(getContext());
             title.setMaxLines(2);
             title.setTextSize(
-                    TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(DimenRes.space_14));
+                    TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.space_14));
             title.setTextColor(ResourceUtils.getColor(ColorRes.gray));
             title.setGravity(Gravity.CENTER_VERTICAL);
             params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The side margins keep two-line titles from touching neighbouring cells.
-            params.leftMargin = params.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.space_4);
+            params.leftMargin = params.rightMargin = ResourceUtils.getDimension(DimenRes.space_4);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             addView(title, params);
         }

@@ -12,8 +12,8 @@ import app.resources.Event;
 import app.resources.LaunchRequest;
 import app.resources.ListInfo;
 import app.resources.ListenerBus;
-import app.lib.resources.event.EventCode;
-import app.lib.tracking.EventTracker;
+import app.resources.codes.EventCode;
+import app.stats.EventTracker;
 
 /**
  * Base activity that reposts lifecycle, result and permission callbacks to ListenerBus as events.
@@ -133,7 +133,7 @@ public class ActivityEx extends Activity {
         permissionResult.permissions = permissions;
         // The same arrays are passed on, not copies.
         permissionResult.grantResults = grantResults;
-        Event event = Event.create(EventCode.PERMISSIONS_RESULT);
+        Event event = Event.create(EventCode.PERMISSION_RESULT);
         event.payload = permissionResult;
 
         ListenerBus.getInstance().postEvent(event);

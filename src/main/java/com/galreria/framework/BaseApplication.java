@@ -2,13 +2,13 @@ package com.galreria.framework;
 
 import android.app.Application;
 
-import app.lib.appinfo.AppInfo;
+import app.info.AppInfo;
 import app.init.AppInitializer;
 import app.market.MarketManager;
 import app.network.DownloaderFactory;
 import app.resources.AppEnvironment;
 import app.resources.ContextHolder;
-import app.lib.tracking.EventTracker;
+import app.stats.EventTracker;
 import app.util.PrefsUtils;
 import app.util.ResourceUtils;
 import app.util.StorageInfo;

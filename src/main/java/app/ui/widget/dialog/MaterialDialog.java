@@ -42,7 +42,7 @@ public class MaterialDialog extends Dialog implements android.view.View.OnClickL
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundResource(DrawableIds.material_background);
 		// The minimum width is 70% of the screen, for example 756 px on a 1080 px screen.
-		contentLayout.setMinimumWidth((int) (SystemInfo.screenWidth * 0.7f));
+		contentLayout.setMinimumWidth((int) (SystemInfo.widthPx * 0.7f));
 		// Set on the base class so that every later title, content view and button is added into
 		// contentLayout.
 		super.setContentView(contentLayout);
@@ -84,7 +84,7 @@ public class MaterialDialog extends Dialog implements android.view.View.OnClickL
 			// An empty title is created first so the icon has a view to attach to.
 			setTitleText("");
 		}
-		titleView.setCompoundDrawablePadding(ResourceUtils.getDimen(DimenIds.space_10));
+		titleView.setCompoundDrawablePadding(ResourceUtils.getDimension(DimenIds.space_10));
 		titleView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
 	}
 
@@ -219,11 +219,11 @@ public class MaterialDialog extends Dialog implements android.view.View.OnClickL
 			titleView = new TextView(this.getContext());
 			titleView.setTextColor(ResourceUtils.getColor(ColorIds.dialog_title_color));
 			titleView.setGravity(Gravity.TOP | Gravity.LEFT);
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(DimenIds.dialog_title_text_size));
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenIds.dialog_title_text_size));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			params.leftMargin = ResourceUtils.getDimen(DimenIds.dialog_divider_marginHorizontal);
-			params.topMargin = ResourceUtils.getDimen(DimenIds.dialog_marginVertical);
+			params.leftMargin = ResourceUtils.getDimension(DimenIds.dialog_divider_marginHorizontal);
+			params.topMargin = ResourceUtils.getDimension(DimenIds.dialog_marginVertical);
 			params.rightMargin = params.leftMargin;
 			contentLayout.addView(titleView, params);
 		}
@@ -234,10 +234,10 @@ public class MaterialDialog extends Dialog implements android.view.View.OnClickL
 	{
 		// A height of 0 with weight 1 makes content views share the remaining vertical space.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-		params.leftMargin = ResourceUtils.getDimen(DimenIds.dialog_divider_marginHorizontal);
+		params.leftMargin = ResourceUtils.getDimension(DimenIds.dialog_divider_marginHorizontal);
 		params.rightMargin = params.leftMargin;
-		params.topMargin = ResourceUtils.getDimen(DimenIds.dialog_marginVertical);
-		params.bottomMargin = ResourceUtils.getDimen(DimenIds.dialog_marginVertical);
+		params.topMargin = ResourceUtils.getDimension(DimenIds.dialog_marginVertical);
+		params.bottomMargin = ResourceUtils.getDimension(DimenIds.dialog_marginVertical);
 		params.weight = 1;
 		return params;
 	}
@@ -332,8 +332,8 @@ public class MaterialDialog extends Dialog implements android.view.View.OnClickL
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.TOP | Gravity.RIGHT;
-		params.rightMargin = ResourceUtils.getDimen(DimenIds.space_6);
-		params.bottomMargin = ResourceUtils.getDimen(DimenIds.space_14);
+		params.rightMargin = ResourceUtils.getDimension(DimenIds.space_6);
+		params.bottomMargin = ResourceUtils.getDimension(DimenIds.space_14);
 		return params;
 	}
 

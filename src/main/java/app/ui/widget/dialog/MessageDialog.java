@@ -56,7 +56,7 @@ public class MessageDialog extends MaterialDialog {
             primaryText = new TextView(getContext());
             // Hidden until setMessage receives non-empty text.
             primaryText.setVisibility(View.GONE);
-            primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(DimenIds.space_16));
+            primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenIds.space_16));
             primaryText.setTextColor(ResourceUtils.getColor(ColorIds.dialog_text_color));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout2.addView(primaryText, params);
@@ -64,7 +64,7 @@ public class MessageDialog extends MaterialDialog {
             secondaryText = new TextView(getContext());
             // Starts hidden. No method here sets its text or shows it.
             secondaryText.setVisibility(View.GONE);
-            secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(DimenIds.space_14));
+            secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenIds.space_14));
             secondaryText.setTextColor(ResourceUtils.getColor(ColorIds.dialog_text_color));
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout2.addView(secondaryText, params);

@@ -41,14 +41,14 @@ public class ProgressDialog extends MaterialDialog {
         // The wheel spins from construction onward. Only dismiss stops it.
         progressWheel.startSpinning();
 
-        int size = ResourceUtils.getDimen(DimenIds.space_80);
+        int size = ResourceUtils.getDimension(DimenIds.space_80);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         params.gravity = Gravity.CENTER;
         fl.addView(progressWheel, params);
 
         messageView = new TextView(getContext());
         messageView.setGravity(Gravity.CENTER);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimen(DimenIds.space_16));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenIds.space_16));
         messageView.setTextColor(ResourceUtils.getColor(ColorIds.dialog_text_color));
         params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;

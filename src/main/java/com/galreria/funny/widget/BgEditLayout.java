@@ -43,7 +43,7 @@ public class BgEditLayout extends FrameLayout{
 		paint.setStyle(Paint.Style.FILL);
 		lineColor = Color.parseColor("#930e4f");
 		gridColor = Color.parseColor("#80930e4f");
-		lineWidth = ResourceUtils.getDimenPx(R.dimen.space_2);
+		lineWidth = ResourceUtils.getDimension(R.dimen.space_2);
 
 		photoView = new PhotoView(context);
 		photoView.setLimitMinScale(true);

@@ -159,7 +159,7 @@ public class LoadingLayout extends FrameLayout{
 
 	public final void initViews(){
 		progressWheel = new ProgressWheel(getContext());
-		int size = ResourceUtils.getDimenPx(R.dimen.space_80);
+		int size = ResourceUtils.getDimension(R.dimen.space_80);
 		LayoutParams lp = new LayoutParams(size, size);
 		lp.gravity = Gravity.CENTER;
 		addView(progressWheel, lp);
@@ -167,7 +167,7 @@ public class LoadingLayout extends FrameLayout{
 
 		textView = new TextView(getContext());
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX ,ResourceUtils.getDimenPx(R.dimen.space_16));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX ,ResourceUtils.getDimension(R.dimen.space_16));
 		textView.setTextColor(ResourceUtils.getColor(R.color.dialog_text_color));
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;

@@ -30,7 +30,7 @@ public class TextViewRoundBg extends AppCompatTextView{
         bgColor = ta.getColor(0, Color.WHITE);
         bgBorder = ta.getColor(1, Color.WHITE);
         // If no radius is given, the space_2 dimension is used.
-        bgRadius = ta.getDimensionPixelSize(2, ResourceUtils.getDimenPx(R.dimen.space_2));
+        bgRadius = ta.getDimensionPixelSize(2, ResourceUtils.getDimension(R.dimen.space_2));
         // Recycled only after all three values are read. The TypedArray must not be used after
         // this.
         ta.recycle();

@@ -10,7 +10,7 @@ import app.network.monitor.NetworkStatus;
 import app.network.monitor.NetworkStatusUpdater;
 import app.resources.Event;
 import app.resources.ListenerBus;
-import app.core.common.events.EventCode;
+import app.resources.codes.EventCode;
 import app.util.BackgroundTasks;
 import app.util.NetworkUtils;
 
