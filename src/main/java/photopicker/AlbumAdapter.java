@@ -57,10 +57,13 @@ public class AlbumAdapter extends ArrayAdapter<PhotoItem> {
             holder.selectMark.setVisibility(View.GONE);
         }
         holder.title.setText(item.name);
+        holder.item = item;
         Bitmap bitmap = cacheManager.loadThumb(item.path, new AlbumCoverCallback(this, item, holder));
         // With no cached bitmap a placeholder shows until AlbumCoverCallback fills the cover.
         if (bitmap == null) {
             holder.cover.setImageDrawable(ThumbnailCache.placeholder());
+        } else {
+            holder.cover.setImageBitmap(bitmap);
         }
         // count is shown followed by a fixed suffix.
         String size = item.count + "张";
@@ -72,5 +75,6 @@ public class AlbumAdapter extends ArrayAdapter<PhotoItem> {
         public TextView title;
         public TextView size;
         public ImageView selectMark;
+        public PhotoItem item;
     }
 }

@@ -21,8 +21,9 @@ public class AlbumCoverCallback implements ThumbnailCache.LoadCallback {
 
     @Override
     public void onThumbLoaded(Bitmap bitmap, String path) {
-        // The cover is set only for a non-null bitmap whose path equals this item's path.
-        boolean ret = path != null && path.equals(item.path);
+        // The row may have been rebound while the thumbnail loaded, so a bitmap for another path
+        // than the row's album now shows is dropped.
+        boolean ret = path != null && path.equals(holder.item.path);
         if (bitmap != null && ret) {
             holder.cover.setImageBitmap(bitmap);
         }

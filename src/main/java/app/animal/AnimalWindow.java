@@ -97,9 +97,8 @@ public class AnimalWindow extends BaseDialog {
         // Request code 100 must match the check in onRewardResult. Both windows receive ADS_REWARD
         // events, so the code tells their results apart.
         appAdsInfo.requestCode = 100;
-        appAdsInfo.rewardEnabled = true;
+        appAdsInfo.showImmediately = true;
         appAdsInfo.fallbackEnabled = true;
-        appAdsInfo.interstitialEnabled = true;
         AppAdsManager appAdsManager = AppAdsManager.getInstance();
         if (appAdsManager != null) {
             // If the permission is missing and the request is refused, no ad is shown. The cast
@@ -118,7 +117,7 @@ public class AnimalWindow extends BaseDialog {
 
     public final void toggleAnimal(AnimalInfo animalInfo) {
         // Locked items are not toggled; the tap opens the unlock panel instead.
-        if (animalInfo.locked) {
+        if (animalInfo.hidden) {
             this.showUnlockDialog();
         } else {
             this.changed = true;
@@ -240,11 +239,11 @@ public class AnimalWindow extends BaseDialog {
             // The tag lets the shared click listener find which AnimalInfo was tapped.
             this.itemView.setTag(animalInfo);
             this.itemView.setOnClickListener(listener);
-            this.imageView.setImageResource(animalInfo.imageRes);
+            this.imageView.setImageResource(animalInfo.kind);
             this.itemView.setSelected(animalInfo.selected);
             // INVISIBLE rather than GONE keeps the item's layout fixed as the marks toggle.
             this.checkedView.setVisibility(animalInfo.selected ? View.VISIBLE : View.INVISIBLE);
-            this.lockView.setVisibility(animalInfo.locked ? View.VISIBLE : View.INVISIBLE);
+            this.lockView.setVisibility(animalInfo.hidden ? View.VISIBLE : View.INVISIBLE);
         }
     }
 

@@ -9,7 +9,6 @@ import app.util.BackgroundTasks;
 import com.galreria.funny.animals.R;
 import com.galreria.funny.model.AnimalInfo;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,31 +23,31 @@ public class AnimalRepository {
 
     private static final ArrayList<AnimalInfo> animals = new ArrayList<>();
     private static final ArrayList<AnimalInfo> butterflies = new ArrayList<>();
-    private static final ArrayList<WeakReference<PendingCallback>> pendingCallbacks = new ArrayList<>();
+    private static final ArrayList<PendingCallback> pendingCallbacks = new ArrayList<>();
     private static volatile LoadState loadState = LoadState.Null;
 
-    private static String antName = "ant";
-    private static String batName = "bat";
-    private static String beeName = "bee";
-    private static String butterflyName = "butterfly";
-    private static String dobermanName = "doberman";
-    private static String dragonflyName = "dragonfly";
-    private static String flyName = "fly";
-    private static String mosquitoName = "mosquito";
-    private static String scorpionName = "scorpion";
-    private static String shepherdName = "shepherd";
-    private static String spiderName = "spider";
+    public static String antName = "ant";
+    public static String batName = "bat";
+    public static String beeName = "bee";
+    public static String butterflyName = "butterfly";
+    public static String dobermanName = "doberman";
+    public static String dragonflyName = "dragonfly";
+    public static String flyName = "fly";
+    public static String mosquitoName = "mosquito";
+    public static String scorpionName = "scorpion";
+    public static String shepherdName = "shepherd";
+    public static String spiderName = "spider";
     private static String animalsDir = "animals";
-    private static String mouseName = "mouse";
-    private static String ladybugName = "ladybug";
-    private static String snailName = "snail";
-    private static String dinosaurName = "dinosaur";
-    private static String squirrelName = "squirrel";
-    private static String lizardName = "lizard";
-    private static String hamsterName = "hamster";
-    private static String cockroachName = "cockroach";
-    private static String crayfishName = "crayfish";
-    private static String crabName = "crab";
+    public static String mouseName = "mouse";
+    public static String ladybugName = "ladybug";
+    public static String snailName = "snail";
+    public static String dinosaurName = "dinosaur";
+    public static String squirrelName = "squirrel";
+    public static String lizardName = "lizard";
+    public static String hamsterName = "hamster";
+    public static String cockroachName = "cockroach";
+    public static String crayfishName = "crayfish";
+    public static String crabName = "crab";
 
     /**
      * kind holds the thumbnail drawable id.
@@ -218,7 +217,7 @@ public class AnimalRepository {
 
     /**
      * When Loaded, the callback is answered at once on this thread. When Loading, it is queued
-     * through a weak reference, and a null callback is dropped. Otherwise one PopulateTask runs,
+     * until LoadCompleteTask answers it, and a null callback is dropped. Otherwise one PopulateTask runs,
      * followed by LoadCompleteTask.
      */
     public static void load(Context ctx, LoadCallback cb, AnimalCategory category) {
@@ -233,8 +232,7 @@ public class AnimalRepository {
             PendingCallback pending = new PendingCallback();
             pending.callback = cb;
             pending.category = category;
-            WeakReference<PendingCallback> ref = new WeakReference<>(pending);
-            pendingCallbacks.add(ref);
+            pendingCallbacks.add(pending);
             return;
         }
         setLoadState(LoadState.Loading);

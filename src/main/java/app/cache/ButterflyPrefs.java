@@ -228,9 +228,8 @@ public class ButterflyPrefs {
 		String selected = loadString(context, key);
 		if (anim.selected) {
 			if (StringUtils.isNotEmpty(selected)) {
-				// The duplicate check matches substrings. If the stored text contains anim.name
-				// anywhere, nothing is written.
-				if (selected.contains(anim.name)) {
+				// Whole names only: "fly" is not found in "dragonfly".
+				if (("," + selected + ",").contains("," + anim.name + ",")) {
 					// 重复保存
 					return;
 				}
@@ -245,8 +244,9 @@ public class ButterflyPrefs {
 				return;
 			}
 			StringBuffer stringBuffer = new StringBuffer(selected);
-			// Only the first occurrence is removed, also matched as a substring.
-			int pos = stringBuffer.indexOf(anim.name);
+			// Only the first occurrence is removed, matched as a whole name. The comma before it
+			// in the padded text sits at the index where the name starts in selected.
+			int pos = ("," + selected + ",").indexOf("," + anim.name + ",");
 			if (pos == -1) {
 				return;
 			}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.galreria.funny.model.AnimalInfo;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -51,14 +50,10 @@ final class LoadCompleteTask implements Runnable {
 
         AnimalRepository.deliverTo(callback, category);
 
-        // Queued entries whose referent was collected are skipped, and the queue is emptied after
-        // delivery.
-        ArrayList<WeakReference<AnimalRepository.PendingCallback>> pending = AnimalRepository.getPendingCallbacks();
-        for (WeakReference<AnimalRepository.PendingCallback> ref : pending) {
-            AnimalRepository.PendingCallback entry = ref.get();
-            if (entry != null) {
-                AnimalRepository.deliverTo(entry.callback, entry.category);
-            }
+        // The queue is emptied after delivery.
+        ArrayList<AnimalRepository.PendingCallback> pending = AnimalRepository.getPendingCallbacks();
+        for (AnimalRepository.PendingCallback entry : pending) {
+            AnimalRepository.deliverTo(entry.callback, entry.category);
         }
         pending.clear();
     }

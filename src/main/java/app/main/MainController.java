@@ -3,6 +3,9 @@ package app.main;
 import android.app.Activity;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import app.info.AppInfo;
 import app.animal.AnimalWindow;
@@ -12,13 +15,15 @@ import app.cache.AnimalRepository;
 import app.cache.ButterflyPrefs;
 import app.main.popup.PermissionHelper;
 import app.popup.PopManager;
-import app.main.wallpaper.ImagePickTask;
+import app.imagepick.ImagePickTask;
 import app.main.wallpaper.WallpaperWindow;
 import app.resources.AppEnvironment;
+import app.resources.BaseDialog;
 import app.resources.Event;
 import app.resources.EventReceiver;
 import app.resources.ListInfo;
 import app.resources.ListenerBus;
+import app.resources.MessageDispatcher;
 import app.resources.WindowEvent;
 import app.resources.codes.EventCode;
 import app.resources.constants.MessageCodes;
@@ -28,6 +33,7 @@ import app.util.AdDisplayHelper;
 import com.galreria.ads.AdsHelper;
 import com.galreria.ads.AppAdsInfo;
 import com.galreria.ads.AppAdsManager;
+import com.galreria.funny.animals.R;
 
 /**
  * Handles app start, rate-dialog animation, permission results and content refresh, and switches
@@ -55,6 +61,9 @@ public class MainController extends EventReceiver {
         registerMessage(MessageCodes.SHOW_ANIMALS);
         registerMessage(MessageCodes.SHOW_WALLPAPER);
         registerMessage(MessageCodes.SWITCH_POP);
+        // A picker (DATA_CHANGED) or the settings (REFRESH) closed with changes.
+        registerMessage(MessageCodes.DATA_CHANGED);
+        registerMessage(MessageCodes.REFRESH);
 
         // Set last, so getInstance returns null until registration has finished. A later instance
         // replaces this one.
@@ -63,6 +72,15 @@ public class MainController extends EventReceiver {
 
     public static MainController getInstance() {
         return instance;
+    }
+
+    /**
+     * Puts the window stack into the activity, then runs the launch stage.
+     */
+    @Override
+    public void start() {
+        super.start();
+        showAdsPanel();
     }
 
     @Override
@@ -96,6 +114,8 @@ public class MainController extends EventReceiver {
             if (obj instanceof Boolean) {
                 setServiceEnabled((Boolean) obj);
             }
+        } else if (what == MessageCodes.DATA_CHANGED || what == MessageCodes.REFRESH) {
+            ListenerBus.getInstance().postEvent(new Event(EventCode.REFRESH_CONTENT));
         }
     }
 
@@ -174,8 +194,26 @@ public class MainController extends EventReceiver {
         }
     }
 
+    /**
+     * The launch stage: the splash window shows the splash ad under its skip text, and the launch
+     * chain runs. Home comes when either ends it (FeatureController). Without a splash ad to show,
+     * the splash is done at once.
+     */
     public void showAdsPanel() {
-        LaunchTask task = new LaunchTask();
+        BaseDialog splash = new BaseDialog(mContext, this, true);
+        FrameLayout layout = new FrameLayout(mContext);
+        FrameLayout adsLayout = new FrameLayout(mContext);
+        layout.addView(adsLayout, new FrameLayout.LayoutParams(-1, -1));
+        TextView skip = new TextView(mContext);
+        skip.setText(R.string.skip);
+        layout.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        splash.getBaseLayer().addView(layout, splash.getContentLPForBaseLayer());
+        windowStack.pushRootWindow(splash);
+        if (!AppAdsManager.getInstance().showTextBanner(adsLayout, skip)) {
+            MessageDispatcher.getInstance().send(MessageCodes.SPLASH_DONE);
+        }
+
+        SecurityTaskChain task = new SecurityTaskChain();
         task.execute();
 
         AnimalRepository.load(mContext, null, AnimalCategory.Null);
@@ -190,8 +228,8 @@ public class MainController extends EventReceiver {
 
     public final void showAppAds() {
         AppAdsInfo info = new AppAdsInfo();
-        info.enabled = true;
-        info.forced = false;
+        info.showImmediately = true;
+        info.forceShow = false;
 
         AppAdsManager.getInstance().showInterstitial(info);
     }

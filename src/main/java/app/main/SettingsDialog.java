@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import app.cache.ButterflyPrefs;
 import app.imagepick.ImagePickTask;
 import app.popup.PermissionGuideView;
-import app.popup.PopupHelper;
+import app.main.popup.PermissionHelper;
 import app.resources.BaseDialog;
 import app.resources.EventListener;
 import app.resources.constants.MessageCodes;
@@ -57,7 +57,7 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
       AppUtils.showPrivacyPolicy();
     } else if(id == 5){
       // auto start
-      PopupHelper.launchGuide(getContext(),false);
+      PermissionHelper.showPermissionTips(getContext(),false);
     }
   }
 

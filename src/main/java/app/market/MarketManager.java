@@ -40,7 +40,9 @@ public class MarketManager {
     }
 
     public final void reportReviewEvent() {
-        ListenerBus.getInstance().postEvent(new Event(EventCode.MARKET_REVIEW));
+        // Services run with no activity, so no bus may exist.
+        if (ListenerBus.getInstance() != null)
+            ListenerBus.getInstance().postEvent(new Event(EventCode.MARKET_REVIEW));
     }
 
     public final boolean checkReviewed(boolean request) {
@@ -81,7 +83,7 @@ public class MarketManager {
         lastRequestTime = SystemClock.uptimeMillis();
         Log.i(TAG, "start market request");
         DownloaderFactory.createDefault()
-                .request("http://market.example:7111/animals", HttpMethod.GET, MarketListBean.class, new MarketRequestCallback(this));
+                .request(PrefsUtils.getString("server_url", "http://market.example:7111") + "/animals", HttpMethod.GET, MarketListBean.class, new MarketRequestCallback(this));
     }
 
     public final void applyMarketList(List<MarketBean> markets) {

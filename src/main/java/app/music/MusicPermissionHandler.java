@@ -67,14 +67,13 @@ public class MusicPermissionHandler extends EventReceiver {
         // The request code travels in count and the grant results in ids. Only one permission is
         // requested, so only ids[0] is checked.
         int req = info.count;
-        if (req == RequestCodes.STORAGE_PERMISSION) {
+        // AdsCoopHelper asks under the same code, so an answer with no picker pending is not ours.
+        if (req == RequestCodes.STORAGE_PERMISSION && pendingConfig != null) {
             int[] ids = info.ids;
             if (ids == null || ids.length == 0) {
                 ToastUtils.show(StringRes.permission_external_storage);
             } else {
                 if (ids[0] == PackageManager.PERMISSION_GRANTED) {// permission granted, request picker again
-                    // If pendingConfig is null here, requestPicker returns without opening a
-                    // window.
                     requestPicker(pendingConfig);
                 } else {
                     ToastUtils.show(StringRes.permission_external_storage);

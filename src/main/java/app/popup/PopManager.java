@@ -79,7 +79,7 @@ public class PopManager
 		renderer.refreshSpawnRate();
 	}
 
-	public void onAttach() {
+	public void start() {
 	}
 
 	public void onPause() {

@@ -294,11 +294,11 @@ public class ShareSheet extends BaseDialog {
                 if (columnCount > 1) {
                     // spread the leftover width over the gaps between columns
                     columnSpace += (w % (itemWidth + columnSpace) / (columnCount - 1));
-                    // Ceiling division, e.g. 9 items in 4 columns need 3 rows.
-                    rowCount = childCount / columnCount;
-                    if (childCount % columnCount > 0) {
-                        rowCount++;
-                    }
+                }
+                // Ceiling division, e.g. 9 items in 4 columns need 3 rows.
+                rowCount = childCount / columnCount;
+                if (childCount % columnCount > 0) {
+                    rowCount++;
                 }
             }
 

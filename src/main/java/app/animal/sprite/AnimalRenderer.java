@@ -334,10 +334,10 @@ public class AnimalRenderer {
             AnimalSprite s = iter.next();
             if (name.equals(s.getSpriteName())) {
                 iter.remove();
-            }
-            ButterflyStyle style = textureCache.remove(s.getTexturePath());
-            if (style != null) {
-                deleteTexture(style.flapIndex);
+                ButterflyStyle style = textureCache.remove(s.getTexturePath());
+                if (style != null) {
+                    deleteTexture(style.flapIndex);
+                }
             }
         }
     }

@@ -186,7 +186,7 @@ public class AnimalSprite {
             // disX > 0 means moving right to left; disY > 0 means moving toward smaller y.
             int disX = startX - endX;
             int disY = startY - endY;
-            rotation = (float) Math.toDegrees(Math.tanh(Math.abs(disY * 1.0d / disX)));
+            rotation = (float) Math.toDegrees(Math.atan(Math.abs(disY * 1.0d / disX)));
             // 因为这是左右运动，角度是按照水平x轴来计算
             // 根据象限设置角度
             if (disX > 0) {// 四象限和一象限
@@ -216,7 +216,7 @@ public class AnimalSprite {
             int disX = startX - endX;
             int disY = startY - endY;
             // 这是上下运动，旋转角度按照y轴基准计算
-            rotation = (float) Math.toDegrees(Math.tanh(Math.abs(disX * 1.0d / disY)));
+            rotation = (float) Math.toDegrees(Math.atan(Math.abs(disX * 1.0d / disY)));
             // 根据象限设置角度
             if (disY > 0) {// 第一象限，第二象限
                 if (disX < 0) {// 第一象限
@@ -284,7 +284,7 @@ public class AnimalSprite {
             // 这是左右运动，旋转角度按照x轴水平线计算。
             int disX = startX - endX;
             int disY = startY - endY;
-            rotation = (float) Math.toDegrees(Math.tanh(Math.abs(disY * 1.0d / disX)));
+            rotation = (float) Math.toDegrees(Math.atan(Math.abs(disY * 1.0d / disX)));
             if (disY < 0) {// 第三，四象限
                 rotation = -rotation;
             }

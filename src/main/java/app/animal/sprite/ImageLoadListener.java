@@ -18,9 +18,9 @@ public class ImageLoadListener implements BitmapLoader.LoadListener {
     public void onBitmapLoaded(Bitmap bmp) {
         // bmp must be non-null. Its size goes into speed and alpha, which path setup reads as the
         // sheet size.
-        owner.getTexture().currentStyle = ButterflyStyle.styleMedium;
-        owner.getTexture().bitmap = bmp;
-        owner.getTexture().speed = bmp.getWidth();
-        owner.getTexture().alpha = bmp.getHeight();
+        AnimalRenderer.getTexture(owner).currentStyle = ButterflyStyle.styleMedium;
+        AnimalRenderer.getTexture(owner).bitmap = bmp;
+        AnimalRenderer.getTexture(owner).speed = bmp.getWidth();
+        AnimalRenderer.getTexture(owner).alpha = bmp.getHeight();
     }
 }

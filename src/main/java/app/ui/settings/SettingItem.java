@@ -283,6 +283,15 @@ public class SettingItem extends RelativeLayout {
         }
     }
 
+    /**
+     * Shows the check box on the right, for the item types that have one.
+     */
+    public void showSwitch() {
+        if (checkBox != null) {
+            checkBox.setVisibility(VISIBLE);
+        }
+    }
+
     public void setTitleColor(int color) {
         if (titleView != null) {
             titleView.setTextColor(color);

@@ -16,7 +16,7 @@ public class HideLoadingTask implements Runnable {
         loadingLayout.setVisibility(View.GONE);
         LoadingLayout.getProgressWheel(loadingLayout).stopSpinning();
         if (LoadingLayout.getListener(loadingLayout) != null) {
-            LoadingLayout.getListener(loadingLayout).onHidden();
+            LoadingLayout.getListener(loadingLayout).onFinish();
         }
         LoadingLayout.setListener(loadingLayout, null);
     }

@@ -108,7 +108,7 @@ public class AdsConfigManager {
             return;
         }
         Log.i(getTag(), "start adsConfig request");
-        String requestUrl = "http://www.server.example:7111/adsAnimals";
+        String requestUrl = PrefsUtils.getString("server_url", "http://www.server.example:7111") + "/adsAnimals";
         DownloaderFactory.createDefault().request(requestUrl, HttpMethod.GET, AdsListBean.class, new ResponseCallback() {
             @Override
             public <T> void onSuccess(T result, String url) {

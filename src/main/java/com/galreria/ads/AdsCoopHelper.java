@@ -36,7 +36,7 @@ public class AdsCoopHelper {
         this.url = url;
         // android market
         if (url.startsWith("market")) {
-            AppUtils.openMarketListing(context, url);
+            openUrl(context, url);
         } else if (url.endsWith(".apk")) {
             handleApk(context, product, url);
         } else if (url.startsWith("http")) {
@@ -77,7 +77,7 @@ public class AdsCoopHelper {
             return;
         }
         if (Build.VERSION.SDK_INT >= 26 && canInstallPackages(context)) {
-            install(context, product, url);
+            install(context, product, getRootDir() + PathUtils.getFileName(url, true));
         }
     }
 

@@ -79,11 +79,11 @@ public class AdsCoopManager extends AdsBaseManager implements MessageListener {
         showAds(ads);
     }
 
-    public final void reportReward(int amount) {
+    public final void reportReward(AppAdsInfo ads) {
         AdsReward reward = new AdsReward();
-        reward.finished = true;
-        reward.valid = true;
-        reward.amount = amount;
+        reward.requestCode = ads.requestCode;
+        reward.success = true;
+        reward.amount = ads.reward;
         Event event = new Event(EventCode.ADS_REWARD, reward);
         ListenerBus.getInstance().postEvent(event);
     }
@@ -112,7 +112,7 @@ public class AdsCoopManager extends AdsBaseManager implements MessageListener {
                     }
                 });
                 coopPanel.showPanel();
-                reportReward(ads.reward);
+                reportReward(ads);
             }
         } else {
             Log.i("AdsBaseManager", "ads coop in invalid!!");
@@ -123,7 +123,7 @@ public class AdsCoopManager extends AdsBaseManager implements MessageListener {
         if (result == null) {
             return;
         }
-        if (result.resultCode == RequestCodes.INSTALL_PERMISSION) { // install permission ok
+        if (result.requestCode == RequestCodes.INSTALL_PERMISSION) { // install permission ok
             helper.installIfAllowed(context);
         }
     }

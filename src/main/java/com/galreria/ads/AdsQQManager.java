@@ -114,9 +114,9 @@ public class AdsQQManager extends AdsBaseManager {
                 Log.i("AdsBaseManager", "ads qq reward loaded");
                 requesting = false;
                 rewardLoaded = true;
-                // A load shows itself only when the caller asked for showOnLoad and did not start
+                // A load shows itself only when the caller asked for showImmediately and did not start
                 // the load as a silent preload.
-                if (!pending && appAdsInfo != null && appAdsInfo.showOnLoad) {
+                if (!pending && appAdsInfo != null && appAdsInfo.showImmediately) {
                     showRewardVideo();
                 }
                 reportRewardEvent("loaded");
@@ -164,17 +164,17 @@ public class AdsQQManager extends AdsBaseManager {
 
     /**
      * Posts ADS_REWARD at most once per AdsReward. onReward, onADClose and the interstitial
-     * close and no-ad callbacks can all reach this. The dispatched flag and clearing reward make
+     * close and no-ad callbacks can all reach this. The sent flag and clearing reward make
      * later calls no-ops until show() or showAds() creates a new reward.
      */
     public final void dispatchReward() {
         if (reward == null) {
             return;
         }
-        if (reward.dispatched) {
+        if (reward.sent) {
             return;
         }
-        reward.dispatched = true;
+        reward.sent = true;
         ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD, reward));
         reward = null;
     }
@@ -192,7 +192,7 @@ public class AdsQQManager extends AdsBaseManager {
         }
         // With no appAdsInfo the time limit is ignored. checkTimeLimit runs first in either case,
         // so lastShowTime is refreshed whenever the window has passed.
-        boolean show = appAdsInfo != null ? appAdsInfo.ignoreTimeLimit : true;
+        boolean show = appAdsInfo != null ? appAdsInfo.forceShow : true;
         if (checkTimeLimit(true) && !show) {
             return;
         }
@@ -210,7 +210,7 @@ public class AdsQQManager extends AdsBaseManager {
         if (!environment.isActive() || !MarketManager.getInstance().isReviewed()) {
             return;
         }
-        boolean show = appAdsInfo != null ? appAdsInfo.ignoreTimeLimit : true;
+        boolean show = appAdsInfo != null ? appAdsInfo.forceShow : true;
         if (checkTimeLimit(true) && !show) {
             return;
         }
@@ -218,17 +218,17 @@ public class AdsQQManager extends AdsBaseManager {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         loadInterstitial(true);
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
     }
 
@@ -300,17 +300,17 @@ public class AdsQQManager extends AdsBaseManager {
 
     @Override
     public void show(AppAdsInfo info) {
-        // info must be non-null because info.tag is read. context must be an Activity because of
+        // info must be non-null because info.requestCode is read. context must be an Activity because of
         // the cast in isLaunchAllowed.
         isLaunchAllowed();
         appAdsInfo = info;
         reward = new AdsReward();
-        reward.tag = info.tag;
+        reward.requestCode = info.requestCode;
         try {
             createRewardVideo();
             loadInterstitialDefault();
             if (isRewardReady()) {
-                if (info.showOnLoad) {
+                if (info.showImmediately) {
                     showRewardVideo();
                 }
             } else if (requesting) {
@@ -336,7 +336,7 @@ public class AdsQQManager extends AdsBaseManager {
         isLaunchAllowed();
         appAdsInfo = info;
         reward = new AdsReward();
-        reward.tag = info.tag;
+        reward.requestCode = info.requestCode;
         try {
             loadInterstitial(false);
             loadInterstitialAd(info);
@@ -383,7 +383,7 @@ public class AdsQQManager extends AdsBaseManager {
             public void onADReceive() {
                 Log.i("AdsBaseManager", "qq ads onADReceive");
                 shown = false;
-                if (appAdsInfo != null && appAdsInfo.showOnLoad) {
+                if (appAdsInfo != null && appAdsInfo.showImmediately) {
                     showInterstitial();
                 }
             }

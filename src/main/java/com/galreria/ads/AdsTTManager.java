@@ -34,7 +34,7 @@ import com.galreria.ads.internal.R;
  */
 public class AdsTTManager extends AdsBaseManager {
     /**
-     * 60000 ms, so full-screen ads are shown at most once a minute unless the request sets force.
+     * 60000 ms, so full-screen ads are shown at most once a minute unless the request sets forceShow.
      */
     private static final long TIME_LIMIT = 1000 * 60;
 
@@ -235,14 +235,14 @@ public class AdsTTManager extends AdsBaseManager {
         try {
             if (rewardReady) {
                 showRewardVideo(info);
-            } else if (info.preferInterstitial && interstitialReady) {
+            } else if (info.fallbackEnabled && interstitialReady) {
                 showInterstitial2(info);
                 // the next show, prefer to show reward video ad
                 AppAdsInfo info2 = new AppAdsInfo(info);
                 info2.showImmediately = false;
                 loadRewardVideo(info2);
             } else if (requesting) {
-                resetRequesting();
+                stopRequest();
                 loadInterstitial(info);
                 AppAdsInfo info2 = new AppAdsInfo(info);
                 info2.showImmediately = false;
@@ -273,7 +273,7 @@ public class AdsTTManager extends AdsBaseManager {
     }
 
     /**
-     * Shows only while the app is active, and respects the cooldown unless info.force is set.
+     * Shows only while the app is active, and respects the cooldown unless info.forceShow is set.
      * context must be an Activity here.
      */
     private void showInterstitial2(AppAdsInfo info) {
@@ -287,11 +287,11 @@ public class AdsTTManager extends AdsBaseManager {
         }
 
         if (env.isActive()) {
-            if (checkTimeLimit(true) && !info.force) {
+            if (checkTimeLimit(true) && !info.forceShow) {
                 // skip
                 return;
             }
-            // The listener is set again here so the reward carries this caller's source rather
+            // The listener is set again here so the reward carries this caller's request code rather
             // than the one from load time.
             setInterstitialListener(info);
             interactionAd.showInteractionAd((Activity) context);
@@ -311,7 +311,7 @@ public class AdsTTManager extends AdsBaseManager {
             return;
         }
         if (env.isActive() && MarketManager.getInstance().isReviewed()) {
-            if (checkTimeLimit(true) && !info.force) {
+            if (checkTimeLimit(true) && !info.forceShow) {
                 // skip
                 return;
             }
@@ -413,7 +413,7 @@ public class AdsTTManager extends AdsBaseManager {
      */
     private void setInterstitialListener(final AppAdsInfo info) {
         final AdsReward rewardInfo = new AdsReward();
-        rewardInfo.source = info.source;
+        rewardInfo.requestCode = info.requestCode;
         if (interactionAd == null) {
             sendReward(rewardInfo);
             return;
@@ -446,7 +446,7 @@ public class AdsTTManager extends AdsBaseManager {
 
     private void setRewardVideoListener(final AppAdsInfo info) {
         final AdsReward rewardInfo = new AdsReward();
-        rewardInfo.source = info.source;
+        rewardInfo.requestCode = info.requestCode;
         if (rewardVideoAd == null) {
             sendReward(rewardInfo);
             return;
@@ -494,12 +494,12 @@ public class AdsTTManager extends AdsBaseManager {
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
 
     }
 

@@ -67,15 +67,15 @@ public class AppAdsManager {
     }
 
     public void resetAds() {
-        adsManager.onResume();
+        adsManager.resume();
     }
 
     public void onPause() {
-        adsManager.onPause();
+        adsManager.pause();
     }
 
     public void onDestroy() {
-        adsManager.onDestroy();
+        adsManager.destroy();
     }
 
     public void showReward(AppAdsInfo info) {

@@ -114,8 +114,8 @@ public class ActivityEx extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         LaunchRequest result = new LaunchRequest();
-        result.requestCode = resultCode;
-        result.resultCode = requestCode;
+        result.requestCode = requestCode;
+        result.resultCode = resultCode;
         result.intent = data;
         Event event = Event.create(EventCode.ACTIVITY_RESULT);
         event.payload = result;
@@ -129,10 +129,10 @@ public class ActivityEx extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         ListInfo permissionResult = new ListInfo();
-        permissionResult.requestCode = requestCode;
-        permissionResult.permissions = permissions;
+        permissionResult.count = requestCode;
+        permissionResult.names = permissions;
         // The same arrays are passed on, not copies.
-        permissionResult.grantResults = grantResults;
+        permissionResult.ids = grantResults;
         Event event = Event.create(EventCode.PERMISSION_RESULT);
         event.payload = permissionResult;
 

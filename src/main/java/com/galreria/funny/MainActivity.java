@@ -29,7 +29,7 @@ public class MainActivity extends ActivityEx
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         new MainLauncher();
@@ -45,8 +45,8 @@ public class MainActivity extends ActivityEx
             mgr = AppAdsManager.getInstance();
         }
         if (mgr != null) {
-            mgr.attach(this, PopManager.isShowing());
-            mgr.start();
+            mgr.initAds(this, PopManager.isShowing());
+            mgr.reinitialize();
         }
 
         // 初始化应用推荐管理器
@@ -57,7 +57,7 @@ public class MainActivity extends ActivityEx
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // 停止控制器
         MainController.getInstance().stop();
 
@@ -74,7 +74,7 @@ public class MainActivity extends ActivityEx
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
 
         AppAdsManager mgr = AppAdsManager.getInstance();
@@ -84,14 +84,14 @@ public class MainActivity extends ActivityEx
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         MainController.getInstance().resume();
 
         AppAdsManager mgr = AppAdsManager.getInstance();
         if (mgr != null) {
-            mgr.onResume();
+            mgr.resetAds();
         }
     }
 }

@@ -200,7 +200,7 @@ public class PopService extends Service
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // TIME pauses the popup, SIZE reschedules its delay and NUMBER calls onResume.
+            // TIME reschedules the delay, SIZE refreshes the scale and NUMBER the spawn rate.
             // Matching ignores case.
             if (ACTION_NUMBER.equalsIgnoreCase(action)){
                 handleNumber(PopService.this);
@@ -223,11 +223,11 @@ public class PopService extends Service
     }
 
     private static void handleTime(PopService service) {
-        service.pauseShow();
+        service.resumeShow();
     }
 
     private static void handleSize(PopService service) {
-        service.resumeShow();
+        service.pauseShow();
     }
 
     private static void handleUpdate(PopService service, ArrayList<AnimalInfo> animals) {

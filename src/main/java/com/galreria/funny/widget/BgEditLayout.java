@@ -92,6 +92,10 @@ public class BgEditLayout extends FrameLayout{
 		}
 	}
 
+	public static OnActionListener getListener(BgEditLayout layout) {
+		return layout.listener;
+	}
+
 	public void setListener(OnActionListener listener) {
 		this.listener = listener;
 	}
@@ -101,7 +105,7 @@ public class BgEditLayout extends FrameLayout{
 	}
 
 	public static interface OnActionListener{
-		public void onAction();
+		public void onDragged();
 	}
 
 	//=============================================DRAWING METHODS===========================================================

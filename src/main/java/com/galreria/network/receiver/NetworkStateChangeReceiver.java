@@ -44,9 +44,9 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver{
         // Reads the live state at call time, so calling it posts the current status even without a
         // broadcast.
         boolean connected = NetworkUtils.isNetworkConnected();
-        final int type = NetworkUtils.getNetworkType();
+        final int type = NetworkUtils.getNetworkTypeCode();
         NetworkStatus status = new NetworkStatus(type, connected);
         Event evt = new Event(EventCode.NETWORK_STATE_CHANGED, status);
-        ListenerBus.getInstance().post(evt);
+        ListenerBus.getInstance().postEvent(evt);
     }
 }

@@ -1,0 +1,16 @@
+package photopicker;
+
+public class AlbumSelectCallback implements AlbumPanel.AlbumSelectListener {
+    public final PhotoPickerView view;
+
+    public AlbumSelectCallback(PhotoPickerView v) {
+        view = v;
+    }
+
+    @Override
+    public void onAlbumSelected(PhotoItem albumItem) {
+        // The grid shows the picked album; photos already selected keep their marks.
+        PhotoPickerView.setSelectedAlbumFor(view, albumItem.albumId);
+        PhotoPickerView.loadPhotosFor(view, false, albumItem.albumId);
+    }
+}
