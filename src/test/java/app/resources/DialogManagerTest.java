@@ -19,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import app.util.ResourceUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MainApplication compiles
 public class DialogManagerTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final DialogManager manager = new DialogManager(activity);

@@ -1,0 +1,72 @@
+package com.galreria.funny.pop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.cache.ButterflyPrefs;
+import app.gl.render.SceneRecorder;
+import app.gl.render.SceneRenderer;
+import app.main.AppUtils;
+import app.popup.PopManager;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PopServiceTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @After
+    public void releaseOverlay() {
+        if (PopManager.popManager != null) {
+            PopManager.popManager.release();
+        }
+    }
+
+    @Test
+    public void timeAndSizeBroadcastsReachTheirOwnEffects() {
+        SceneRecorder.select(app, "bee");
+        ButterflyPrefs.setDelayTime(app, 5);
+        Robolectric.buildService(PopService.class).create().startCommand(0, 1);
+        PopManager manager = PopManager.popManager;
+        assertEquals("The animals appear in 5 seconds", ShadowToast.getTextOfLatestToast());
+
+        // TIME: the pending delay starts again with the new one
+        idleFor(3);
+        ButterflyPrefs.setDelayTime(app, 10);
+        AppUtils.sendTimeBroadcast(app);
+        idleFor(0);
+        assertEquals("The animals appear in 10 seconds", ShadowToast.getTextOfLatestToast());
+        idleFor(9);
+        assertFalse(manager.isOverlayShown());
+        idleFor(1);
+        assertTrue(manager.isOverlayShown());
+
+        // SIZE: the animals on the overlay grow, and the delay is left alone
+        SceneRecorder recorder = new SceneRecorder();
+        SceneRenderer scene = (SceneRenderer) manager.overlay.renderer;
+        scene.onSurfaceChanged(recorder.gl, 720, 1280);
+        float scale = recorder.spriteScale(scene);
+        ButterflyPrefs.setAnimalSize(app, 1.5f);
+        AppUtils.sendSizeBroadcast(app);
+        idleFor(0);
+        assertEquals(1.5f * scale, recorder.spriteScale(scene), 0.001f);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+}
