@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 
 import app.butterfly.ButterflyWindow;
 import app.cache.AnimalCategory;
+import app.cache.AnimalRepository;
 import app.cache.ButterflyPrefs;
-import app.main.MainController;
 import app.resources.BaseDialog;
 import app.resources.Event;
 import app.resources.ListenerBus;
@@ -24,6 +24,7 @@ import app.ui.settings2.UnlockPanelDialog;
 import app.util.BackgroundTasks;
 
 import com.galreria.ads.AdsReward;
+import com.galreria.funny.AppLauncher;
 import com.galreria.funny.MainActivity;
 import com.galreria.funny.animals.R;
 import com.galreria.funny.model.AnimalInfo;
@@ -31,7 +32,6 @@ import com.galreria.funny.model.AnimalInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,30 +52,29 @@ public class PickerWindowsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppLauncher.launch();
         idle();
+        // The catalogue is process-wide, so earlier tests may have left their locks in it.
+        AnimalRepository.refreshSelection(app);
     }
 
     /** Lets the catalogue's worker and the main looper finish what they have queued. */
     private void idle() throws Exception {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             final CountDownLatch done = new CountDownLatch(1);
             BackgroundTasks.post(1, done::countDown);
             assertTrue(done.await(10, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            AppLauncher.settle(activity);
         }
     }
 
     private BaseDialog open(int tileId) throws Exception {
         activity.findViewById(tileId).performClick();
         idle();
-        return MainController.getInstance().getCurrentWindow();
+        return AppLauncher.currentWindow();
     }
 
     private void tap(RecyclerView grid, int position) throws Exception {
-        grid.scrollToPosition(position);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
@@ -94,25 +93,38 @@ public class PickerWindowsTest {
         ListenerBus.getInstance().addListener(listener, EventCode.REFRESH_CONTENT);
 
         AnimalWindow animals = (AnimalWindow) open(R.id.main_window_animals_layout);
-        assertEquals(20, animals.adapter.getItemCount());
-        tap(animals.recyclerView, 1);
+        assertEquals(20, animals.animals.size());
+        assertFalse(animals.loadingLayout.isShowing());
         AnimalInfo ladybug = animals.animals.get(1);
-        assertTrue(ladybug.selected);
-        assertEquals("1", animals.countItem.getText().toString());
-        assertTrue(ButterflyPrefs.getPickedNames(app, AnimalCategory.Animal).contains("ladybug"));
+        boolean wasPicked = ladybug.selected;
+        int count = Integer.parseInt(animals.countItem.getText().toString());
+        tap(animals.recyclerView, 1);
+        assertEquals(!wasPicked, ladybug.selected);
+        assertEquals(count + (wasPicked ? -1 : 1), Integer.parseInt(animals.countItem.getText().toString()));
+        assertEquals(!wasPicked, ButterflyPrefs.getPickedNames(app, AnimalCategory.Animal).contains("ladybug"));
         assertEquals("ladybug", lastUpdate().get(0).name);
-        animals.onBackKey();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertEquals(1, refreshed.size());
 
         ButterflyWindow butterflies = (ButterflyWindow) open(R.id.main_window_butterfly_layout);
-        assertEquals(3, butterflies.adapter.getItemCount());
+        assertEquals(3, butterflies.animals.size());
         AnimalInfo blue = butterflies.animals.get(0);
-        boolean wasSelected = blue.selected;
+        wasPicked = blue.selected;
         tap(butterflies.recyclerView, 0);
-        assertEquals(!wasSelected, blue.selected);
+        assertEquals(!wasPicked, blue.selected);
         assertEquals(blue.selected, ButterflyPrefs.getPickedNames(app, AnimalCategory.Butterfly).contains(blue.name));
         assertEquals(blue.name, lastUpdate().get(0).name);
+    }
+
+    /** Taps a locked entry and confirms the unlock panel that the tap opens. */
+    private void askToUnlock(AnimalWindow animals, int position) throws Exception {
+        tap(animals.recyclerView, position);
+        UnlockPanelDialog panel = (UnlockPanelDialog) ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        panel.findViewById(R.id.unlock_panel_confirm_bt).performClick();
+        idle();
     }
 
     @Test
@@ -120,33 +132,32 @@ public class PickerWindowsTest {
         AnimalWindow animals = (AnimalWindow) open(R.id.main_window_animals_layout);
         AnimalInfo squirrel = animals.animals.get(6);
         assertTrue(squirrel.hidden);
-        tap(animals.recyclerView, 6);
+        // No ad fills: the ad managers answer with a failed reward.
+        askToUnlock(animals, 6);
         assertFalse(squirrel.selected);
-        UnlockPanelDialog panel = (UnlockPanelDialog) ShadowDialog.getLatestDialog();
-        assertTrue(panel.isShowing());
-        panel.findViewById(R.id.unlock_panel_confirm_bt).performClick();
-        idle();
-
-        postReward(200, true);
-        assertTrue(squirrel.hidden);
-        postReward(100, false);
         assertTrue(squirrel.hidden);
         assertEquals(app.getString(R.string.unlock_failed), ShadowToast.getTextOfLatestToast());
+
+        AdsReward butterflyReward = new AdsReward();
+        butterflyReward.requestCode = 200;
+        butterflyReward.success = true;
+        ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD, butterflyReward));
+        idle();
+        assertTrue(squirrel.hidden);
         assertTrue(ButterflyPrefs.isLocked(app, AnimalCategory.Animal));
 
-        postReward(100, true);
+        com.qq.e.comm.StandIn.fill = true;
+        com.bytedance.sdk.openadsdk.StandIn.fill = true;
+        try {
+            askToUnlock(animals, 6);
+        } finally {
+            com.qq.e.comm.StandIn.fill = false;
+            com.bytedance.sdk.openadsdk.StandIn.fill = false;
+        }
         assertFalse(squirrel.hidden);
         assertEquals(app.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
         assertFalse(ButterflyPrefs.isLocked(app, AnimalCategory.Animal));
         tap(animals.recyclerView, 6);
         assertTrue(squirrel.selected);
-    }
-
-    private void postReward(int requestCode, boolean success) throws Exception {
-        AdsReward reward = new AdsReward();
-        reward.requestCode = requestCode;
-        reward.success = success;
-        ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD, reward));
-        idle();
     }
 }

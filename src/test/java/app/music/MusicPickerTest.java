@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galreria.framework.ui.TitleBarActionItem;
-import com.galreria.funny.MainActivity;
+import com.galreria.funny.AppLauncher;
 import com.galreria.funny.animals.R;
 
 import java.io.File;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import app.resources.AppEnvironment;
 import app.resources.BaseDialog;
 import app.resources.MessageDispatcher;
 import app.resources.codes.RequestCodes;
@@ -46,7 +45,7 @@ import app.resources.constants.MessageCodes;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
-    final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final Activity activity = AppLauncher.launch();
     final List<String> picked = new ArrayList<>();
 
     /** The device's audio table: title, path, duration, size, artist. */
@@ -93,7 +92,7 @@ public class MusicPickerTest {
     }
 
     BaseDialog window() {
-        return AppEnvironment.getInstance().getHelper().dialogManager.getCurrentWindow();
+        return AppLauncher.currentWindow();
     }
 
     void pickMusic() {

@@ -1,7 +1,7 @@
 package app.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,14 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.galreria.funny.MainActivity;
+import com.galreria.funny.AppLauncher;
 import com.galreria.funny.animals.R;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +32,7 @@ import app.resources.constants.MessageCodes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final Activity activity = AppLauncher.launch();
 
     /** An app whose activity takes SEND of the given type. */
     void install(String packageName, String type) {
@@ -72,7 +71,7 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(activity.getString(R.string.share_content).replace("#app_name#", activity.getString(R.string.app_name))
                 + " market://details?id=" + activity.getPackageName(), sent.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -85,7 +84,7 @@ public class ShareTest {
         assertEquals(3, grid.getChildCount());
 
         grid.getChildAt(2).performClick();
-        assertTrue(!sheet.isShowing());
+        assertFalse(sheet.isShowing());
         assertEquals(3, ((ShareDialog) ShadowDialog.getLatestDialog()).adapter.getCount());
     }
 

@@ -21,10 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MainApplication compiles
 public class DefaultHttpServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

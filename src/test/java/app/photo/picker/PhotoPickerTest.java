@@ -13,20 +13,25 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.cache.ButterflyPrefs;
+import app.main.MainController;
 import app.main.SettingsDialog;
 import app.main.wallpaper.WallpaperWindow;
 import app.resources.IdRes;
 import app.resources.MessageDispatcher;
 import app.resources.constants.MessageCodes;
+import app.ui.settings2.BgSettingItem;
 
+import com.galreria.framework.ui.TitleBarActionItem;
 import com.galreria.funny.AppLauncher;
 import com.galreria.funny.MainActivity;
 
@@ -35,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -48,6 +55,8 @@ import photopicker.AlbumPanel;
 import photopicker.PhotoCropPanel;
 import photopicker.PhotoItem;
 import photopicker.PhotoPickerView;
+import photopicker.PickerOptions;
+import photopicker.ResultCallback;
 
 /**
  * The background picture from the settings row: photos of two albums in the device's media store,
@@ -55,6 +64,7 @@ import photopicker.PhotoPickerView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerTest {
+    private static final String BACKGROUND = "com.mangd.butterfly.BACKGROUND";
     private MainActivity activity;
     private final ArrayList<String> photos = new ArrayList<>();
 
@@ -133,6 +143,17 @@ public class PhotoPickerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Clicks the title bar item with the id, as the user does. */
+    private static void clickItem(View view, int itemId) {
+        if (view instanceof TitleBarActionItem && ((TitleBarActionItem) view).getItemId() == itemId) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickItem(((ViewGroup) view).getChildAt(i), itemId);
+            }
+        }
+    }
+
     /** Opens settings and taps the background row; returns the picker once its photos show. */
     private PhotoPickerView openPicker() throws InterruptedException {
         MessageDispatcher.getInstance().send(MessageCodes.SHOW_SETTINGS);
@@ -157,6 +178,9 @@ public class PhotoPickerTest {
         PhotoItem screenshots = (PhotoItem) albums.getAdapter().getItem(2);
         assertEquals("Screenshots", screenshots.name);
         assertEquals(1, screenshots.count);
+        // A cover the thumbnail cache already holds shows at once.
+        await(() -> ((ImageView) albums.getAdapter().getView(2, null, albums)
+                .findViewById(IdRes.photo_album_image)).getDrawable() instanceof BitmapDrawable);
         albums.performItemClick(null, 1, 0);
         assertFalse(panel.isShowing());
         await(() -> picker.recyclerView.getChildCount() == 2);
@@ -167,13 +191,76 @@ public class PhotoPickerTest {
         AppLauncher.currentWindow().getBaseLayer().findViewById(IdRes.photo_crop_yes).performClick();
         await(() -> AppLauncher.currentWindow() instanceof WallpaperWindow
                 && ((WallpaperWindow) AppLauncher.currentWindow()).editLayout.photoView.bitmap != null);
-        AppLauncher.currentWindow().onActionClicked(WallpaperWindow.ITEM_DONE);
+        clickItem(AppLauncher.currentWindow().getActionBar(), WallpaperWindow.ITEM_DONE);
         await(() -> AppLauncher.currentWindow() == settings);
 
         String saved = ButterflyPrefs.getBackgroundPath(activity);
         assertTrue(new File(saved).exists());
-        assertEquals(View.VISIBLE, SettingsDialog.getBgView(settings).editPanel.getVisibility());
-        assertEquals("com.mangd.butterfly.BACKGROUND",
-                shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+        BgSettingItem row = SettingsDialog.getBgView(settings);
+        assertEquals(View.VISIBLE, row.editPanel.getVisibility());
+        List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(BACKGROUND, broadcasts.get(0).getAction());
+
+        // Delete: the row's second button clears the picture and broadcasts again.
+        ((ViewGroup) row.editPanel.getChildAt(1)).getChildAt(1).performClick();
+        assertNull(ButterflyPrefs.getBackgroundPath(activity));
+        assertEquals(View.GONE, row.editPanel.getVisibility());
+        assertEquals(BACKGROUND, broadcasts.get(1).getAction());
+    }
+
+    @Test
+    public void theGalleryAnswerGoesToTheCrop() throws Exception {
+        PhotoPickerView picker = openPicker();
+        picker.getBaseLayer().findViewById(IdRes.photo_picker_all_photos).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+
+        Intent answer = new Intent().setData(Uri.fromFile(new File(photos.get(2))));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        await(() -> AppLauncher.currentWindow() instanceof PhotoCropPanel);
+        assertEquals(photos.get(2), ((PhotoCropPanel) AppLauncher.currentWindow()).pathProvider.getPath());
+    }
+
+    @Test
+    public void multiSelectKeepsTheCountsAndSends() throws Exception {
+        PickerOptions options = new PickerOptions();
+        options.maxCount = 2;
+        options.minCount = 2;
+        final ArrayList<PhotoItem> sent = new ArrayList<>();
+        options.resultCallback = new ResultCallback() {
+            @Override
+            public void onResult(ArrayList<PhotoItem> result) {
+                sent.addAll(result);
+            }
+        };
+        MainController controller = MainController.getInstance();
+        PhotoPickerView picker = new PhotoPickerView(activity, controller, options);
+        controller.windowStack.pushWindow(picker, true);
+        await(() -> picker.recyclerView.getChildCount() == 3);
+        ViewGroup grid = picker.recyclerView;
+        View send = picker.getBaseLayer().findViewById(IdRes.photo_picker_send);
+
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
+        assertEquals("You can pick at most 2 photos", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", picker.titleItem.getText().toString());
+
+        // A tap on a selected photo deselects it; one photo is below the minimum.
+        grid.getChildAt(0).performClick();
+        send.performClick();
+        assertEquals("Pick at least 2 photos", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent.isEmpty());
+
+        clickItem(picker.getActionBar(), 100);
+        assertEquals("0", picker.titleItem.getText().toString());
+        assertTrue(picker.photoModel.getSelected(activity).isEmpty());
+
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(2).performClick();
+        send.performClick();
+        assertEquals(2, sent.size());
+        assertEquals(picker.recyclerView.photos.get(2).path, sent.get(1).path);
+        assertFalse(controller.windowStack.windows.contains(picker));
     }
 }

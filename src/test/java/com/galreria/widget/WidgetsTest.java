@@ -13,33 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.galreria.ads.AppBannerAdsView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-
-import app.util.ResourceUtils;
-
-import com.galreria.ads.AppBannerAdsView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until MainApplication compiles
 public class WidgetsTest {
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     final List<Object> log = new ArrayList<>();
-
-    @Before
-    public void init() {
-        ResourceUtils.init(activity);
-    }
 
     void idle(long ms) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -2,7 +2,6 @@ package app.cache;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.galreria.funny.model.AnimalInfo;
@@ -11,18 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ButterflyPrefsTest {
+public class CatalogueTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
 
     @Test
     public void togglePickedMatchesWholeNames() {
-        Context ctx = RuntimeEnvironment.getApplication();
         AnimalInfo dragonfly = new AnimalInfo();
         dragonfly.name = "dragonfly";
         dragonfly.selected = true;
@@ -39,5 +37,20 @@ public class ButterflyPrefsTest {
         ButterflyPrefs.togglePicked(ctx, fly, AnimalCategory.Animal);
         ButterflyPrefs.togglePicked(ctx, fly, AnimalCategory.Animal);
         assertEquals(Collections.singletonList("dragonfly"), ButterflyPrefs.getPickedNames(ctx, AnimalCategory.Animal));
+    }
+
+    @Test
+    public void callbackQueuedDuringTheLoadIsAnswered() {
+        AnimalRepository.setLoadState(AnimalRepository.LoadState.Loading);
+        ArrayList<ArrayList<AnimalInfo>> delivered = new ArrayList<>();
+        AnimalRepository.load(ctx, delivered::add, AnimalCategory.Butterfly);
+        System.gc();
+
+        ArrayList animals = new ArrayList();
+        ArrayList butterflies = new ArrayList();
+        new PopulateTask(ctx, animals, butterflies).run();
+        new LoadCompleteTask(animals, butterflies, ctx, null, AnimalCategory.Null).run();
+        assertEquals(1, delivered.size());
+        assertEquals(3, delivered.get(0).size());
     }
 }
