@@ -136,10 +136,11 @@ public class MainController extends EventReceiver {
 
     @Override
     public boolean onWindowEvent(WindowEvent event) {
-        // Ads and the rate popup are decided only while the root window is on top. While popups
+        // Ads and the rate popup are decided only while the root window is on top and it is home,
+        // not the launch stage's splash. While popups
         // run, full-featured builds show a compact ad and others hide it. Otherwise the rate popup
         // wins, and the normal ad shows only if the popup did not.
-        if (getCurrentWindow() == windowStack.getRootWindow()) {
+        if (getCurrentWindow() == windowStack.getRootWindow() && getCurrentWindow() == homeWindow) {
             if (PopManager.isShowing()) {
                 if (AppInfo.isFullFeatured()) {
                     adHelper.showCompactAd();
