@@ -24,14 +24,21 @@ public class ScaleImageView extends AppCompatImageView {
 
     @Override
     public boolean performClick() {
+        startAnimation(clickAnimation(new ScaleImageAnimationListener(this)));
+        return true;
+    }
+
+    /**
+     * The bounce of a click, shared with ScaleTextView: down to 90% and back, 100 ms each way.
+     */
+    public static Animation clickAnimation(Animation.AnimationListener listener) {
         Animation animation = new ScaleAnimation(1f, 0.9f, 1f, 0.9f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(100);
         animation.setRepeatCount(1);
         animation.setRepeatMode(Animation.REVERSE);
-        animation.setAnimationListener(new ScaleImageAnimationListener(this));
-        startAnimation(animation);
-        return true;
+        animation.setAnimationListener(listener);
+        return animation;
     }
 
     public static void onScaleAnimationEnd(ScaleImageView view) {
