@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -22,6 +18,7 @@ import android.widget.TextView;
 
 import com.galreria.framework.ui.TitleBarActionItem;
 import com.galreria.funny.AppLauncher;
+import com.galreria.funny.FakeMediaStore;
 import com.galreria.funny.animals.R;
 
 import java.io.File;
@@ -48,51 +45,22 @@ public class MusicPickerTest {
     final Activity activity = AppLauncher.launch();
     final List<String> picked = new ArrayList<>();
 
-    /** The device's audio table: title, path, duration, size, artist. */
-    public static class MediaRows extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     BaseDialog window() {
         return AppLauncher.currentWindow();
+    }
+
+    void addSong(String title, String path, int duration, String artist) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.DATA, path);
+        values.put(MediaStore.Audio.Media.DURATION, duration);
+        values.put(MediaStore.Audio.Media.SIZE, 10);
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+        activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     void pickMusic() {
@@ -133,9 +101,9 @@ public class MusicPickerTest {
         File song = new File(activity.getFilesDir(), "song.mp3");
         song.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MediaRows.rows.add(new Object[] {"Gone", new File(activity.getFilesDir(), "gone.mp3").getPath(), 1000, 10, "Nobody"});
-        MediaRows.rows.add(new Object[] {"Song", song.getPath(), 61000, 10, "Singer"});
-        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        addSong("Gone", new File(activity.getFilesDir(), "gone.mp3").getPath(), 1000, "Nobody");
+        addSong("Song", song.getPath(), 61000, "Singer");
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         pickMusic();

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +29,7 @@ import app.ui.settings2.BgSettingItem;
 
 import com.galreria.framework.ui.TitleBarActionItem;
 import com.galreria.funny.AppLauncher;
+import com.galreria.funny.FakeMediaStore;
 import com.galreria.funny.MainActivity;
 
 import org.junit.Before;
@@ -68,53 +65,9 @@ public class PhotoPickerTest {
     private MainActivity activity;
     private final ArrayList<String> photos = new ArrayList<>();
 
-    /** The device's image table: the rows the test inserts, in any projection. */
-    public static class MediaRows extends ContentProvider {
-        final ArrayList<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(MediaRows.class, "media");
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         activity = AppLauncher.launch();
         addPhoto("camera1.png", 11, "Camera");
         addPhoto("camera2.png", 11, "Camera");
