@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.main.HomeWindow;
 import app.main.MainController;
@@ -26,14 +25,12 @@ import app.util.StorageInfo;
 
 import com.galreria.funny.AppLauncher;
 import com.galreria.funny.MainActivity;
-import com.galreria.funny.animals.R;
 import com.qq.e.comm.StandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
