@@ -82,7 +82,8 @@ public class PhotoModel {
                 requestReload(context, new ReloadListener() {
                     @Override
                     public void onReloadRequested() {
-                        BackgroundTasks.post(2, new RefreshListenersTask(PhotoModel.this));
+                        // Already on the main thread.
+                        new RefreshListenersTask(PhotoModel.this).run();
                     }
                 });
             }
