@@ -1,11 +1,12 @@
 package app.info;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+
+import com.galreria.ads.AdsHelper;
 
 import java.security.MessageDigest;
 
@@ -76,9 +77,7 @@ public class AppInfo {
      * all granted.
      */
     public static boolean isPermissionGranted() {
-        String[] permissions = {Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        for (String permission : permissions) {
+        for (String permission : AdsHelper.getPermissions(false)) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
