@@ -85,14 +85,13 @@ public class DialogManager implements EventListener {
     public void close(BaseDialog window, boolean animate) {
         boolean top = window == getCurrentWindow();
         remove(window, animate);
-        BaseDialog current = getCurrentWindow();
-        if (top && current != null) {
-            showWindow(current);
+        if (top) {
+            resume();
         }
     }
 
     /**
-     * Shows the top window again, as when the activity resumes.
+     * Shows the top window again, as when the activity resumes or the window above it closes.
      */
     public void resume() {
         BaseDialog current = getCurrentWindow();
