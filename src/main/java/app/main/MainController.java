@@ -136,11 +136,11 @@ public class MainController extends EventReceiver {
 
     @Override
     public boolean onWindowEvent(WindowEvent event) {
-        // Ads and the rate popup are decided only while the root window is on top and it is home,
-        // not the launch stage's splash. While popups
-        // run, full-featured builds show a compact ad and others hide it. Otherwise the rate popup
-        // wins, and the normal ad shows only if the popup did not.
-        if (getCurrentWindow() == windowStack.getRootWindow() && getCurrentWindow() == homeWindow) {
+        // Ads and the rate popup are decided only while the home window, the root, is on top (not
+        // the launch stage's splash). While popups run, full-featured builds show a compact ad and
+        // others hide it. Otherwise the rate popup wins, and the normal ad shows only if the popup
+        // did not.
+        if (getCurrentWindow() == homeWindow) {
             if (PopManager.isShowing()) {
                 if (AppInfo.isFullFeatured()) {
                     adHelper.showCompactAd();
