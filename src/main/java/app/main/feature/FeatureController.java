@@ -13,7 +13,7 @@ import app.web.WebPageWindow;
 
 /**
  * Takes the messages that no other controller registers: the ends of the launch stage (splash
- * ad, launch chain) and the web page window.
+ * ad, launch chain) and the chain's own steps.
  */
 public class FeatureController extends BaseReceiver {
     /**
@@ -26,6 +26,9 @@ public class FeatureController extends BaseReceiver {
         registerMessage(MessageCodes.SPLASH_DONE);
         registerMessage(MessageCodes.DELAY_DONE);
         registerMessage(MessageCodes.SECURITY_FAILED);
+        // The chain's message and report steps have nothing more to do here.
+        registerMessage(MessageCodes.MESSAGE);
+        registerMessage(MessageCodes.REPORT);
         registerMessage(MessageCodes.SHOW_WEB_PAGE);
     }
 
