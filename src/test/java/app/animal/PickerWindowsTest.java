@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 
 import app.butterfly.ButterflyWindow;
 import app.cache.AnimalCategory;
@@ -118,12 +120,16 @@ public class PickerWindowsTest {
         assertEquals(blue.name, lastUpdate().get(0).name);
     }
 
-    /** Taps a locked entry and confirms the unlock panel that the tap opens. */
+    /** Taps a locked entry and confirms the unlock panel that the tap opens, laid out at its full width. */
     private void askToUnlock(AnimalWindow animals, int position) throws Exception {
         tap(animals.recyclerView, position);
         UnlockPanelDialog panel = (UnlockPanelDialog) ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
-        panel.findViewById(R.id.unlock_panel_confirm_bt).performClick();
+        View confirm = panel.findViewById(R.id.unlock_panel_confirm_bt);
+        Resources res = app.getResources();
+        assertEquals(res.getDimensionPixelSize(R.dimen.unlock_panel_width)
+                - 2 * res.getDimensionPixelSize(R.dimen.space_16), confirm.getWidth());
+        confirm.performClick();
         idle();
     }
 

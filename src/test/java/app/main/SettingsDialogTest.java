@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -34,10 +36,17 @@ public class SettingsDialogTest {
         return (SettingsDialog) AppLauncher.currentWindow();
     }
 
-    static void slide(SettingsDialog dialog, int progress) {
+    /** Drags the size bar with a finger, across the window, from one end to the other. */
+    static void slide(MainActivity activity, SettingsDialog dialog, boolean toEnd) {
         SeekBar bar = dialog.sizeBar.seekBar;
-        bar.setProgress(progress);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        AppLauncher.settle(activity);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float left = at[0] + 1, right = at[0] + bar.getWidth() - 1, y = at[1] + bar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, toEnd ? left : right, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toEnd ? right : left, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toEnd ? right : left, y, 0));
     }
 
     static SettingItem row(View view, int index) {
@@ -62,10 +71,10 @@ public class SettingsDialogTest {
         dialog.delayPicker.findViewById(5).performClick();
         dialog.butterflyNumPicker.findViewById(8).performClick();
         // The seek bar's two ends are 0.5 and 1.5.
-        slide(dialog, 0);
+        slide(activity, dialog, false);
         assertEquals(0.5f, ButterflyPrefs.getAnimalSize(activity), 0.001f);
         assertEquals("0.5", dialog.sizeBar.titleView2.getText().toString());
-        slide(dialog, 100);
+        slide(activity, dialog, true);
 
         assertEquals(5, ButterflyPrefs.getDelayTime(activity));
         assertEquals(8, ButterflyPrefs.getAnimalNum(activity));
