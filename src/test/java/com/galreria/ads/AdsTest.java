@@ -15,22 +15,33 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 
+import app.main.AppUtils;
 import app.main.HomeWindow;
 import app.main.MainController;
+import app.resources.ListenerBus;
+import app.resources.MessageDispatcher;
+import app.resources.codes.EventCode;
 import app.resources.codes.RequestCodes;
+import app.resources.constants.MessageCodes;
 import app.util.PrefsUtils;
 import app.util.StorageInfo;
 
 import com.galreria.funny.AppLauncher;
 import com.galreria.funny.MainActivity;
+import com.galreria.funny.animals.R;
+import com.galreria.funny.pop.PopService;
 import com.qq.e.comm.StandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,9 +53,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -87,6 +102,7 @@ public class AdsTest {
     @After
     public void stopServer() throws Exception {
         StandIn.fill = false;
+        com.bytedance.sdk.openadsdk.StandIn.fill = false;
         server.shutdown();
     }
 
@@ -181,6 +197,58 @@ public class AdsTest {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, null);
         assertInstalls(activity, apk);
+    }
+
+    @Test
+    public void interstitialShowsOnAnInternalStartAndNotAgainWithinItsSpacing() {
+        // The ad managers live as long as the process: let the spacing that earlier tests' shows hold run out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        ShadowSettings.setCanDrawOverlays(true);
+        StandIn.fill = true;
+        com.bytedance.sdk.openadsdk.StandIn.fill = true;
+        AppUtils.launchMainActivity(app);
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(app).getNextStartedActivity()).create();
+        final List<AdsReward> shown = new ArrayList<>();
+        ListenerBus.getInstance().addListener(event -> shown.add((AdsReward) event.payload), EventCode.ADS_REWARD);
+        MainActivity activity = launch.start().postCreate(null).resume().visible().get();
+        idle();
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).success);
+
+        // The pop-up on, then off: switching it off asks for an interstitial, within the spacing.
+        View start = activity.findViewById(R.id.main_window_start);
+        start.performClick();
+        idle();
+        ServiceController<PopService> pop = Robolectric.buildService(PopService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        start.performClick();
+        idle();
+        assertEquals(PopService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        pop.destroy();
+        assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void adIsCompactWhileThePopUpRunsAndHiddenOnExit() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity activity = AppLauncher.launch();
+        activity.findViewById(R.id.main_window_start).performClick();
+        idle();
+        ServiceController<PopService> pop = Robolectric.buildService(PopService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // Home comes back on top: open the settings and close them.
+        activity.findViewById(R.id.main_window_settings).performClick();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppLauncher.settle(activity);
+        View container = activity.findViewById(R.id.window_ad_container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.space_50), container.getHeight());
+
+        MessageDispatcher.getInstance().dispatchById(MessageCodes.EXIT);
+        assertEquals(View.GONE, container.getVisibility());
+        pop.destroy();
     }
 
     static AdsCoopPanel showPanel() {
