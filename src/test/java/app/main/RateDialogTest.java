@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RateDialogTest {
 
     /** Brings home back on top: open the settings and close them. */
-    static void backToHome(MainActivity activity) {
+    public static void backToHome(MainActivity activity) {
         activity.findViewById(R.id.main_window_settings).performClick();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

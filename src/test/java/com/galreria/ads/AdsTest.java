@@ -15,12 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 
 import app.main.AppUtils;
 import app.main.HomeWindow;
 import app.main.MainController;
+import app.main.RateDialogTest;
 import app.resources.ListenerBus;
 import app.resources.MessageDispatcher;
 import app.resources.codes.EventCode;
@@ -199,6 +199,13 @@ public class AdsTest {
         assertInstalls(activity, apk);
     }
 
+    /** Switches the pop-up on from home and runs the service that this starts. */
+    ServiceController<PopService> startPopUp(View start) {
+        start.performClick();
+        idle();
+        return Robolectric.buildService(PopService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     @Test
     public void interstitialShowsOnAnInternalStartAndNotAgainWithinItsSpacing() {
         // The ad managers live as long as the process: let the spacing that earlier tests' shows hold run out.
@@ -218,10 +225,7 @@ public class AdsTest {
 
         // The pop-up on, then off: switching it off asks for an interstitial, within the spacing.
         View start = activity.findViewById(R.id.main_window_start);
-        start.performClick();
-        idle();
-        ServiceController<PopService> pop = Robolectric.buildService(PopService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<PopService> pop = startPopUp(start);
         start.performClick();
         idle();
         assertEquals(PopService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -233,15 +237,8 @@ public class AdsTest {
     public void adIsCompactWhileThePopUpRunsAndHiddenOnExit() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = AppLauncher.launch();
-        activity.findViewById(R.id.main_window_start).performClick();
-        idle();
-        ServiceController<PopService> pop = Robolectric.buildService(PopService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        // Home comes back on top: open the settings and close them.
-        activity.findViewById(R.id.main_window_settings).performClick();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppLauncher.settle(activity);
+        ServiceController<PopService> pop = startPopUp(activity.findViewById(R.id.main_window_start));
+        RateDialogTest.backToHome(activity);
         View container = activity.findViewById(R.id.window_ad_container);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.space_50), container.getHeight());
