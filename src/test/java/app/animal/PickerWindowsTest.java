@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import app.butterfly.ButterflyWindow;
 import app.cache.AnimalCategory;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +123,7 @@ public class PickerWindowsTest {
         assertEquals(blue.name, lastUpdate().get(0).name);
     }
 
-    /** Taps a locked entry and confirms the unlock panel that the tap opens, laid out at its full width. */
+    /** Taps a locked entry and confirms the unlock panel that the tap opens, laid out at its full width with no line cut. */
     private void askToUnlock(AnimalWindow animals, int position) throws Exception {
         tap(animals.recyclerView, position);
         UnlockPanelDialog panel = (UnlockPanelDialog) ShadowDialog.getLatestDialog();
@@ -129,11 +132,20 @@ public class PickerWindowsTest {
         Resources res = app.getResources();
         assertEquals(res.getDimensionPixelSize(R.dimen.unlock_panel_width)
                 - 2 * res.getDimensionPixelSize(R.dimen.space_16), confirm.getWidth());
+        ArrayList<View> found = new ArrayList<>();
+        panel.getWindow().getDecorView().findViewsWithText(found,
+                app.getString(R.string.unlock_panel_message), View.FIND_VIEWS_WITH_TEXT);
+        TextView message = (TextView) found.get(0);
+        assertTrue(message.getLineCount() > 1);
+        assertTrue(message.getHeight() >= message.getLineCount() * message.getLineHeight());
         confirm.performClick();
         idle();
     }
 
+    // Real text measuring (legacy graphics gives each letter 1 px), so the panel's message wraps on this phone screen.
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void onlyARewardForItsOwnCodeUnlocksTheAnimals() throws Exception {
         AnimalWindow animals = (AnimalWindow) open(R.id.main_window_animals_layout);
         AnimalInfo squirrel = animals.animals.get(6);
