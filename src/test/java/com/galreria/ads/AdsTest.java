@@ -67,6 +67,7 @@ public class AdsTest {
     final Application app = RuntimeEnvironment.getApplication();
     final MockWebServer server = new MockWebServer();
     String apkRange;
+    String host;
     boolean serveConfig;
 
     @Before
@@ -74,7 +75,6 @@ public class AdsTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String host = "http://" + server.getHostName() + ":" + server.getPort();
                 switch (request.getPath()) {
                     case "/adsAnimals":
                         return !serveConfig ? new MockResponse().setResponseCode(404) : new MockResponse().setBody("{\"adsList\":[{\"markets\":\"default\",\"product\":\"zoo\","
@@ -96,7 +96,9 @@ public class AdsTest {
             }
         });
         server.start();
-        PrefsUtils.putString("server_url", "http://" + server.getHostName() + ":" + server.getPort());
+        // Read once: a late request asking the server for its address would wait on shutdown(), which waits on it.
+        host = "http://" + server.getHostName() + ":" + server.getPort();
+        PrefsUtils.putString("server_url", host);
     }
 
     @After
