@@ -133,11 +133,15 @@ public class PickerWindowsTest {
         assertEquals(res.getDimensionPixelSize(R.dimen.unlock_panel_width)
                 - 2 * res.getDimensionPixelSize(R.dimen.space_16), confirm.getWidth());
         ArrayList<View> found = new ArrayList<>();
-        panel.getWindow().getDecorView().findViewsWithText(found,
-                app.getString(R.string.unlock_panel_message), View.FIND_VIEWS_WITH_TEXT);
-        TextView message = (TextView) found.get(0);
-        assertTrue(message.getLineCount() > 1);
-        assertTrue(message.getHeight() >= message.getLineCount() * message.getLineHeight());
+        for (int text : new int[] {R.string.unlock_panel_title, R.string.unlock_panel_message}) {
+            panel.getWindow().getDecorView().findViewsWithText(found, app.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertEquals(2, found.size());
+        assertTrue(((TextView) found.get(1)).getLineCount() > 1);
+        for (View view : found) {
+            TextView text = (TextView) view;
+            assertTrue(text.getHeight() >= text.getLineCount() * text.getLineHeight());
+        }
         confirm.performClick();
         idle();
     }
