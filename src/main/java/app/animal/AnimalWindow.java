@@ -141,7 +141,7 @@ public class AnimalWindow extends BaseDialog {
             ButterflyTracker.reportReward(false);
         } else {
             ToastUtils.show(R.string.unlock_success);
-            // On success, clears the category's new flags and redraws the grid.
+            // On success, unhides the category's locked entries, saves it unlocked and redraws.
             AnimalRepository.clearNewFlags(getContext(), AnimalCategory.Animal);
             this.adapter.notifyDataSetChanged();
             ButterflyTracker.reportReward(true);

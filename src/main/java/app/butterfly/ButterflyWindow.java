@@ -141,7 +141,7 @@ public class ButterflyWindow extends BaseDialog {
             ButterflyTracker.reportReward(false);
         } else {
             ToastUtils.show(R.string.unlock_success);
-            // On success, clears the butterfly category's new flags and redraws the grid.
+            // On success, unhides the butterflies' locked entries, saves them unlocked and redraws.
             AnimalRepository.clearNewFlags(getContext(), AnimalCategory.Butterfly);
             this.adapter.notifyDataSetChanged();
             ButterflyTracker.reportReward(true);

@@ -17,7 +17,7 @@ public class Perspective {
         // 0.124.
         halfHeight = Math.abs(depth) * (float) Math.tan(fov);
         pixelOffset = halfHeight * viewWidth / viewHeight;
-        pixelScale = halfHeight / (viewHeight / 2);
+        pixelScale = halfHeight / (viewHeight / 2f);
 
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
