@@ -132,13 +132,15 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener {
         // before onStarted.
         stop();
         this.path = path;
+        MediaPlayer player = null;
         try {
-            MediaPlayer player;
             player = new MediaPlayer();
             player.setDataSource(path);
             prepare(player, loop, true);
         } catch (Exception e) {
             e.printStackTrace();
+            // A file the player can't read leaves a player that prepare never took.
+            if (player != null) player.release();
         }
     }
 

@@ -2,7 +2,6 @@ package app.main;
 
 import android.app.Activity;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -272,10 +271,11 @@ public class MainController extends EventReceiver {
 
     public final boolean showPopupIfDue() {
         long last = ButterflyPrefs.getRateUsTime(mContext);
-        // 3600 * 1000 = 3,600,000 ms, one hour of uptime.
+        // 3600 * 1000 = 3,600,000 ms, one hour. Wall-clock time, as the stored time outlives a
+        // reboot.
         final long Diff = 3600 * 1000;
 
-        long cur = SystemClock.uptimeMillis();
+        long cur = System.currentTimeMillis();
         long diff = Math.abs(cur - last);
         // A stored time within one hour of now, in either direction, suppresses the popup. A
         // stored 0 never does.
@@ -288,7 +288,7 @@ public class MainController extends EventReceiver {
         }
 
         // The time is stored before showing, so a failed show still counts.
-        ButterflyPrefs.setRateUsTime(mContext, SystemClock.uptimeMillis());
+        ButterflyPrefs.setRateUsTime(mContext, System.currentTimeMillis());
         dialog.show();
         return true;
     }

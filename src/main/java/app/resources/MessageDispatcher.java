@@ -63,10 +63,12 @@ public class MessageDispatcher implements Handler.Callback {
     }
 
     /**
-     * Unlike addHandler and findHander, this does not lock handlers.
+     * Locks handlers, like addHandler and findHander.
      */
     public void clearHandlers() {
-        this.handlers.clear();
+        synchronized (handlers) {
+            this.handlers.clear();
+        }
     }
 
     /**

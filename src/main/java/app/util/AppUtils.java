@@ -302,11 +302,16 @@ public class AppUtils {
             }
             FileOutputStream out = new FileOutputStream(target2);
             Bitmap.CompressFormat format = png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            // Quality 100 is ignored for PNG, which is lossless.
-            if (bitmap.compress(format, 100, out)) {
-                out.flush();
+            // Quality 100 is ignored for PNG, which is lossless. A failed compress closes the
+            // stream too.
+            try {
+                if (bitmap.compress(format, 100, out)) {
+                    out.flush();
+                    out.close();
+                    saved = true;
+                }
+            } finally {
                 out.close();
-                saved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,10 +343,14 @@ public class AppUtils {
             }
             File target2 = new File(target);
             FileOutputStream out = new FileOutputStream(target2);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    out.close();
+                    saved = true;
+                }
+            } finally {
                 out.close();
-                saved = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,6 +394,14 @@ public class AppUtils {
         }
         if (isDownloadsDocument(uri)) {
             String docId2 = DocumentsContract.getDocumentId(uri);
+            // Recent versions name the file by its path ("raw:/storage/...") or by its media-store
+            // id ("msf:42") instead of a plain download id.
+            if (docId2.startsWith("raw:")) {
+                return docId2.substring(4);
+            }
+            if (docId2.startsWith("msf:")) {
+                return getDataColumn(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_id=?", new String[]{docId2.substring(4)});
+            }
             Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), StringUtils.parseLong(docId2));
             return getDataColumn(context, contentUri, null, null);
         }

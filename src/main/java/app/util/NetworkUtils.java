@@ -42,8 +42,8 @@ public class NetworkUtils {
     }
 
     /**
-     * Codes: 2 for Wi-Fi, 1 for a connection without a proxy, 0 with a proxy, 99 for the names
-     * "-1" or "0".
+     * Codes: 2 for Wi-Fi, 1 for a connection without a proxy, 0 with a proxy, 99 for no network
+     * (the names "no_network", "-1" or "0").
      */
     public static int getNetworkTypeCode() {
         if (snapshot != null) {
@@ -56,7 +56,7 @@ public class NetworkUtils {
             }
         }
         String typeName = getNetworkType();
-        if ("-1".equals(typeName) || "0".equals(typeName)) {
+        if ("no_network".equals(typeName) || "-1".equals(typeName) || "0".equals(typeName)) {
             return 99;
         }
         if ("wifi".equalsIgnoreCase(typeName)) {
@@ -103,8 +103,9 @@ public class NetworkUtils {
             }
         }
         String typeName = getNetworkType();
-        // Any other name, including the APN names from getNetworkTypeName, counts as mobile.
-        return !"wifi".equals(typeName) && !"unknown".equals(typeName) && !"no_network".equals(typeName);
+        // Any other name, including the APN names from getNetworkTypeName and "unknown" for a
+        // mobile connection without extra info, counts as mobile.
+        return !"wifi".equals(typeName) && !"no_network".equals(typeName);
     }
 
     public static boolean isNetworkConnected() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import app.cache.ButterflyPrefs;
@@ -18,7 +17,6 @@ import com.galreria.funny.MainActivity;
 import com.galreria.funny.animals.R;
 import com.galreria.funny.pop.PopService;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,7 @@ public class RateDialogTest {
     }
 
     static RateDialog prompt(MainActivity activity) {
-        ButterflyPrefs.setRateUsTime(activity, SystemClock.uptimeMillis() - 3600 * 1000 - 1);
+        ButterflyPrefs.setRateUsTime(activity, System.currentTimeMillis() - 3600 * 1000 - 1);
         backToHome(activity);
         return MainController.getInstance().dialog;
     }
@@ -46,11 +44,12 @@ public class RateDialogTest {
         MainActivity activity = AppLauncher.launch();
         MainController controller = MainController.getInstance();
         controller.dismissDialog();
-        ButterflyPrefs.setRateUsTime(activity, SystemClock.uptimeMillis());
+        ButterflyPrefs.setRateUsTime(activity, System.currentTimeMillis());
         backToHome(activity);
         assertNull(controller.dialog);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        // 61 minutes on (the app reads the wall clock, which the looper's clock doesn't move).
+        ButterflyPrefs.setRateUsTime(activity, System.currentTimeMillis() - 61 * 60 * 1000);
         backToHome(activity);
         RateDialog dialog = controller.dialog;
         assertTrue(dialog.isShowing());

@@ -1,6 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,16 @@ public class NetworkHelperTest {
         assertEquals(1, seen.size());
         assertTrue(seen.get(0).connected);
         assertEquals(2, seen.get(0).networkType);
+
+        // The device loses every network.
+        shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 500 && seen.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(seen.get(1).connected);
+        assertEquals(99, seen.get(1).networkType);
     }
 }

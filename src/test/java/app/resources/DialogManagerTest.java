@@ -2,10 +2,13 @@ package app.resources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galreria.framework.ui.TitleBarActionItem;
 
@@ -20,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.ui.settings.ActionLayout;
 import app.util.ResourceUtils;
+import app.util.RomChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogManagerTest {
@@ -100,5 +105,39 @@ public class DialogManagerTest {
         item.performClick();
         titled.getTitleBarInner().backView.performClick();
         assertEquals(Arrays.asList("titled item 101", "titled4", "titled3", "titled13", "root1"), log);
+    }
+
+    static void measureAndLayout(View view, int size) {
+        int spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
+        view.measure(spec, spec);
+        view.layout(0, 0, size, size);
+    }
+
+    @Test
+    public void eachMeasureSizesTheBandsFromTheChildrenThatShow() {
+        ResourceUtils.init(activity);
+        RomChecker.applyWindowFix(activity.getWindow());
+        ImmersiveController.init(activity);
+        Window titled = new Window("titled", false);
+        ActionLayout layer = titled.getBaseLayer();
+        View content = new View(activity);
+        layer.addView(content, titled.getContentLPForBaseLayer());
+        // Plain params: a child of the area below the header.
+        View other = new View(activity);
+        layer.addView(other, new ViewGroup.LayoutParams(-1, -1));
+        measureAndLayout(layer, 1000);
+        int header = RomChecker.barHeight(activity);
+        int title = titled.getTitleBarInner().getHeight();
+        assertTrue(header > 0 && title > 0);
+        assertEquals(1000 - header - title, content.getHeight());
+        assertEquals(1000 - header, other.getHeight());
+        assertEquals(other.getHeight(), other.getMeasuredHeight());
+
+        // Without the title bar and the header, the content takes the whole layer.
+        titled.getTitleBarInner().setVisibility(View.GONE);
+        layer.removeViewAt(0);
+        measureAndLayout(layer, 1000);
+        assertEquals(1000, content.getHeight());
+        assertEquals(1000, other.getMeasuredHeight());
     }
 }

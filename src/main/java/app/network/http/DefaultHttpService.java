@@ -101,9 +101,10 @@ public class DefaultHttpService implements HttpService {
             if (listener != null) listener.onFailure(e.getMessage());
         } finally {
             try {
+                // The file first, so a failed close of the network stream can't leave it open.
+                if (randomAccessFile != null) randomAccessFile.close();
                 if (inputStream != null) inputStream.close();
                 if (bufferedInputStream != null) bufferedInputStream.close();
-                if (randomAccessFile != null) randomAccessFile.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,7 +75,7 @@ public class JsonResponseCallback implements Callback {
             listener.onSuccess(data, json);
         } catch (Throwable e) {
             e.printStackTrace();
-            listener.onSuccess(null, json);
+            listener.onError("parse error", -130);
         }
     }
 }

@@ -247,7 +247,8 @@ public class ActionLayout extends ViewGroup {
             ActionLayoutParams params5 = (ActionLayoutParams) child6.getLayoutParams();
             int horizontalMargins = params5.leftMargin + params5.rightMargin;
             int verticalMargins = params5.topMargin + params5.bottomMargin;
-            child6.measure(MeasureSpec.makeMeasureSpec(selfWidth - horizontalMargins, 1073741824), MeasureSpec.makeMeasureSpec(selfHeight - verticalMargins, 1073741824));
+            // Measured to the area below the header, where onLayout places it.
+            child6.measure(MeasureSpec.makeMeasureSpec(selfWidth - horizontalMargins, 1073741824), MeasureSpec.makeMeasureSpec(selfHeight - this.headerHeight - verticalMargins, 1073741824));
         }
         // The layout's own size comes only from the specs; the children's sizes never affect it.
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));

@@ -1,7 +1,6 @@
 package com.galreria.ads;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.util.Log;
 
 import app.market.MarketManager;
@@ -83,7 +82,8 @@ public class AdsConfigManager {
         long lastRequestTime = PrefsUtils.getLong("ads_request_time", 0L);
         boolean expired = true;
         if (lastRequestTime > 0) {
-            long lastTime = SystemClock.uptimeMillis();
+            // Wall-clock time, as the stored time outlives a reboot.
+            long lastTime = System.currentTimeMillis();
             int  expire = PrefsUtils.getInt("ads_expire", 60);
             long timeLimit = expire * 60 * 1000;
             expired =  Math.abs(lastTime - lastRequestTime) >= timeLimit;
@@ -113,7 +113,7 @@ public class AdsConfigManager {
             @Override
             public <T> void onSuccess(T result, String url) {
                 if (result instanceof AdsListBean) {
-                    PrefsUtils.putLong("ads_request_time", SystemClock.uptimeMillis());
+                    PrefsUtils.putLong("ads_request_time", System.currentTimeMillis());
                     applyConfigs(context, ((AdsListBean)result).adsList);
                 }
                 Log.i(getTag(), "adsConfig request onSuccess:");

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +176,26 @@ public class PhotoPickerTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
         await(() -> AppLauncher.currentWindow() instanceof PhotoCropPanel);
         assertEquals(photos.get(2), ((PhotoCropPanel) AppLauncher.currentWindow()).pathProvider.getPath());
+    }
+
+    @Test
+    public void aDownloadsAnswerNamingItsFileByPathGoesToTheCrop() throws Exception {
+        // The system's Downloads documents provider.
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = "com.android.providers.downloads.documents";
+        downloads.packageName = activity.getPackageName();
+        downloads.name = "Downloads";
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(activity.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName,
+                downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        PhotoPickerView picker = openPicker();
+        picker.getBaseLayer().findViewById(IdRes.photo_picker_all_photos).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        Uri document = DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + photos.get(1));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(document));
+        await(() -> AppLauncher.currentWindow() instanceof PhotoCropPanel);
+        assertEquals(photos.get(1), ((PhotoCropPanel) AppLauncher.currentWindow()).pathProvider.getPath());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ProgressDialog extends MaterialDialog {
         addContentView(fl);
 
         progressWheel = new ProgressWheel(getContext());
-        // The wheel spins from construction onward. Only dismiss stops it.
+        // The wheel spins from construction onward. Dismiss stops it and show starts it again.
         progressWheel.startSpinning();
 
         int size = ResourceUtils.getDimension(DimenIds.space_80);
@@ -57,6 +57,11 @@ public class ProgressDialog extends MaterialDialog {
         fl.addView(messageView, params);
     }
 
+    @Override
+    public void show() {
+        progressWheel.startSpinning();
+        super.show();
+    }
 
     @Override
     public void dismiss() {
