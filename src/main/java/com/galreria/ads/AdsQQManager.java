@@ -240,7 +240,7 @@ public class AdsQQManager extends AdsBaseManager {
             v.destroy();
         }
         bannerAds.clear();
-        interstitialAd = null;
+        destroyInterstitial();
         rewardVideoAd = null;
         rewardLoaded = false;
         appAdsInfo = null;
@@ -306,6 +306,11 @@ public class AdsQQManager extends AdsBaseManager {
         appAdsInfo = info;
         reward = new AdsReward();
         reward.requestCode = info.requestCode;
+        // A released or disabled manager loads nothing, so it answers at once with a failed reward.
+        if (!enabled || context == null) {
+            dispatchReward();
+            return;
+        }
         try {
             createRewardVideo();
             loadInterstitialDefault();

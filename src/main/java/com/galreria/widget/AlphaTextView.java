@@ -64,12 +64,12 @@ public class AlphaTextView extends TextView {
     }
 
     /**
-     * View alpha uses a 0.0–1.0 scale, unlike the image view's 0–255. A disabled view is fully
-     * transparent.
+     * View alpha uses a 0.0–1.0 scale, unlike the image view's 0–255. A disabled view is dimmed
+     * like the image view's 90 of 255.
      */
     public final void updateAlpha(boolean pressed) {
         if (!isEnabled()) {
-            setAlpha(0.0f);
+            setAlpha(0.35f);
             return;
         }
         if (pressed) {

@@ -236,6 +236,23 @@ public class AdsTest {
     }
 
     @Test
+    public void aReleasedTencentManagerAnswersAShowWithAFailedReward() {
+        MainActivity activity = AppLauncher.launch();
+        final List<AdsReward> answers = new ArrayList<>();
+        ListenerBus.getInstance().addListener(event -> answers.add((AdsReward) event.payload), EventCode.ADS_REWARD);
+        AdsQQManager qq = new AdsQQManager();
+        qq.init(activity, true);
+        qq.release();
+        AppAdsInfo info = new AppAdsInfo();
+        info.requestCode = 100;
+        qq.show(info);
+        idle();
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).success);
+        assertEquals(100, answers.get(0).requestCode);
+    }
+
+    @Test
     public void adIsCompactWhileThePopUpRunsAndHiddenOnExit() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = AppLauncher.launch();

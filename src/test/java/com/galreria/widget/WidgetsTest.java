@@ -99,6 +99,12 @@ public class WidgetsTest {
         idle(10);
         assertEquals(255, image.getImageAlpha());
         assertEquals(1f, text.getAlpha(), 0.001f);
+
+        // Disabled, both stay in sight, dimmed.
+        image.setEnabled(false);
+        text.setEnabled(false);
+        assertEquals(90, image.getImageAlpha());
+        assertEquals(90 / 255f, text.getAlpha(), 0.01f);
     }
 
     @Test

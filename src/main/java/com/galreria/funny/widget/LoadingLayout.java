@@ -21,6 +21,7 @@ public class LoadingLayout extends FrameLayout{
 	public int duration, maxProgress;
 	public long startTime;
 	public OnFinishListener listener;
+	public final HideLoadingTask hideTask = new HideLoadingTask(this);
 
 	//=============================================CONSTRUCTOR============================================================
 
@@ -96,6 +97,8 @@ public class LoadingLayout extends FrameLayout{
 	 * 在view中显示Loading
 	 */
 	public void show(boolean spin){
+		// A delayed hide from before this show must not hide it.
+		removeCallbacks(hideTask);
 		setVisibility(VISIBLE);
 		if(spin){
 			progressWheel.startSpinning();
@@ -129,6 +132,7 @@ public class LoadingLayout extends FrameLayout{
 		if(fast){
 			// On a fast hide the callback is run directly here and is not kept in the field.
 			this.listener = null;
+			removeCallbacks(hideTask);
 			setVisibility(GONE);
 			progressWheel.stopSpinning();
 			if(listener != null) listener.onFinish();
@@ -146,7 +150,7 @@ public class LoadingLayout extends FrameLayout{
 				// 300 ms elapsed, hiding happens after 700 ms. When exactly duration ms have
 				// passed, the delay is zero.
 				long delay = duration - dt;
-				postDelayed(new HideLoadingTask(this), delay);
+				postDelayed(hideTask, delay);
 			}
 		}
 	}
