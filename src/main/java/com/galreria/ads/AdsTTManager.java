@@ -229,6 +229,10 @@ public class AdsTTManager extends AdsBaseManager {
     @Override
     public void show(AppAdsInfo info) {
         if (!canShowAds()) {
+            // Nothing loads, so the caller gets a failed reward at once instead of no answer.
+            AdsReward rewardInfo = new AdsReward();
+            rewardInfo.requestCode = info.requestCode;
+            sendReward(rewardInfo);
             return;
         }
         requestPermission();

@@ -236,20 +236,23 @@ public class AdsTest {
     }
 
     @Test
-    public void aReleasedTencentManagerAnswersAShowWithAFailedReward() {
+    public void aReleasedManagerAnswersAShowWithAFailedReward() {
         MainActivity activity = AppLauncher.launch();
         final List<AdsReward> answers = new ArrayList<>();
         ListenerBus.getInstance().addListener(event -> answers.add((AdsReward) event.payload), EventCode.ADS_REWARD);
-        AdsQQManager qq = new AdsQQManager();
-        qq.init(activity, true);
-        qq.release();
         AppAdsInfo info = new AppAdsInfo();
         info.requestCode = 100;
-        qq.show(info);
+        for (AdsBaseManager manager : new AdsBaseManager[] {new AdsQQManager(), new AdsTTManager()}) {
+            manager.init(activity, true);
+            manager.release();
+            manager.show(info);
+        }
         idle();
-        assertEquals(1, answers.size());
-        assertFalse(answers.get(0).success);
-        assertEquals(100, answers.get(0).requestCode);
+        assertEquals(2, answers.size());
+        for (AdsReward answer : answers) {
+            assertFalse(answer.success);
+            assertEquals(100, answer.requestCode);
+        }
     }
 
     @Test
