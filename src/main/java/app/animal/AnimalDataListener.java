@@ -15,12 +15,12 @@ public class AnimalDataListener implements AnimalRepository.LoadCallback {
     }
     @Override
     public void onAnimalsLoaded(ArrayList<AnimalInfo> list) {
-        ArrayList<AnimalInfo> animals = AnimalWindow.getAnimals(this.window);
+        ArrayList<AnimalInfo> animals = this.window.animals;
         animals.clear();
         animals.addAll(list);
-        AnimalWindow.getAdapter(this.window).notifyDataSetChanged();
+        this.window.adapter.notifyDataSetChanged();
         int countSelected = AnimalRepository.countSelected(AnimalCategory.Animal);
-        AnimalWindow.getCountItem(this.window).setText(String.valueOf(countSelected));
-        AnimalWindow.getLoadingLayout(this.window).hide(false);
+        this.window.countItem.setText(String.valueOf(countSelected));
+        this.window.loadingLayout.hide(false);
     }
 }

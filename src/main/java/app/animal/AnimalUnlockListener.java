@@ -15,7 +15,7 @@ public class AnimalUnlockListener implements UnlockPanelDialog.UnlockPanelListen
 
     @Override
     public void onConfirm() {
-        AnimalWindow.launchAd(this.window);
+        this.window.showAd();
         ButterflyTracker.report(true);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class AnimalWindow extends BaseDialog {
 
     public final void toggleAnimal(AnimalInfo animalInfo) {
         // Locked items are not toggled; the tap opens the unlock panel instead.
-        if (animalInfo.hidden) {
+        if (animalInfo.locked) {
             this.showUnlockDialog();
         } else {
             this.changed = true;
@@ -141,8 +142,8 @@ public class AnimalWindow extends BaseDialog {
             ButterflyTracker.reportReward(false);
         } else {
             ToastUtils.show(R.string.unlock_success);
-            // On success, unhides the category's locked entries, saves it unlocked and redraws.
-            AnimalRepository.clearNewFlags(getContext(), AnimalCategory.Animal);
+            // On success, unlocks the category's entries, saves it unlocked and redraws.
+            AnimalRepository.unlock(getContext(), AnimalCategory.Animal);
             this.adapter.notifyDataSetChanged();
             ButterflyTracker.reportReward(true);
         }
@@ -166,9 +167,9 @@ public class AnimalWindow extends BaseDialog {
         // Id 101 is what onActionClicked checks to clear the selection.
         deleteItem.setItemId(101);
         deleteItem.setDrawable(ResourceUtils.getDrawable(R.drawable.icon_clear));
-        // -2 is WRAP_CONTENT, and gravity 16 is Gravity.CENTER_VERTICAL.
-        lp = new LinearLayout.LayoutParams(-2, -2);
-        lp.gravity = 16;
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER_VERTICAL;
         lp.rightMargin = ResourceUtils.getDimension(com.galreria.umeng.R.dimen.space_10);
         deleteItem.setItemLayoutParams(lp);
         titleBar.addActionItem(deleteItem);
@@ -180,8 +181,8 @@ public class AnimalWindow extends BaseDialog {
         // getContentLPForBaseLayer supplies them instead.
         View contentView = this.inflater.inflate(R.layout.animals_window_layout, null);
         this.getBaseLayer().addView(contentView, this.getContentLPForBaseLayer());
-        this.loadingLayout = (LoadingLayout) contentView.findViewById(R.id.loading_layout);
-        this.recyclerView = (RecyclerView) contentView.findViewById(R.id.animal_recycler_view);
+        this.loadingLayout = contentView.findViewById(R.id.loading_layout);
+        this.recyclerView = contentView.findViewById(R.id.animal_recycler_view);
         // Three columns. AnimalSpacingDecoration relies on this count through position % 3.
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -199,19 +200,19 @@ public class AnimalWindow extends BaseDialog {
     }
 
     @Override
-    public void onStateChanged(int i) {
-        super.onStateChanged(i);
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
         // State 1 starts loading. State 4 reports DATA_CHANGED only if the selection was changed.
-        if (i == 1) {
+        if (state == 1) {
             this.loadAnimals();
-        } else if (i == 4 && this.changed) {
+        } else if (state == 4 && this.changed) {
             this.sendMessage(MessageCodes.DATA_CHANGED);
         }
     }
 
     @Override
-    public void onActionClicked(int i) {
-        if (i == 101) {
+    public void onActionClicked(int itemId) {
+        if (itemId == 101) {
             this.clearSelection();
         }
     }
@@ -230,20 +231,20 @@ public class AnimalWindow extends BaseDialog {
         public ImageView lockView;
         public AnimalViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.animal_item_image_view);
-            this.checkedView = (ImageView) view.findViewById(R.id.animal_item_checked_view);
-            this.lockView = (ImageView) view.findViewById(R.id.animal_item_lock_view);
+            this.imageView = view.findViewById(R.id.animal_item_image_view);
+            this.checkedView = view.findViewById(R.id.animal_item_checked_view);
+            this.lockView = view.findViewById(R.id.animal_item_lock_view);
         }
 
         public void bind(AnimalInfo animalInfo, View.OnClickListener listener) {
             // The tag lets the shared click listener find which AnimalInfo was tapped.
             this.itemView.setTag(animalInfo);
             this.itemView.setOnClickListener(listener);
-            this.imageView.setImageResource(animalInfo.kind);
+            this.imageView.setImageResource(animalInfo.imageRes);
             this.itemView.setSelected(animalInfo.selected);
             // INVISIBLE rather than GONE keeps the item's layout fixed as the marks toggle.
             this.checkedView.setVisibility(animalInfo.selected ? View.VISIBLE : View.INVISIBLE);
-            this.lockView.setVisibility(animalInfo.hidden ? View.VISIBLE : View.INVISIBLE);
+            this.lockView.setVisibility(animalInfo.locked ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -317,36 +318,5 @@ public class AnimalWindow extends BaseDialog {
             // Every row gets the same spacing below it.
             outRect.bottom = this.spacing;
         }
-    }
-
-    /**
-     * Static accessors used by AnimalUnlockListener and AnimalDataListener.
-     */
-    public static void launchAd(AnimalWindow animalWindow) {
-        animalWindow.showAd();
-    }
-
-    public static ArrayList getAnimals(AnimalWindow animalWindow) {
-        return animalWindow.animals;
-    }
-
-    public static AnimalAdapter getAdapter(AnimalWindow animalWindow) {
-        return animalWindow.adapter;
-    }
-
-    public static TitleBarActionItem getCountItem(AnimalWindow animalWindow) {
-        return animalWindow.countItem;
-    }
-
-    public static LoadingLayout getLoadingLayout(AnimalWindow animalWindow) {
-        return animalWindow.loadingLayout;
-    }
-
-    public static LayoutInflater getInflater(AnimalWindow animalWindow) {
-        return animalWindow.inflater;
-    }
-
-    public static void toggleItem(AnimalWindow animalWindow, AnimalInfo animalInfo) {
-        animalWindow.toggleAnimal(animalInfo);
     }
 }

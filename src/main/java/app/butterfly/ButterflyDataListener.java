@@ -15,12 +15,12 @@ public class ButterflyDataListener implements AnimalRepository.LoadCallback {
     }
     @Override
     public void onAnimalsLoaded(ArrayList<AnimalInfo> list) {
-        ArrayList<AnimalInfo> animals = ButterflyWindow.getAnimals(this.window);
+        ArrayList<AnimalInfo> animals = this.window.animals;
         animals.clear();
         animals.addAll(list);
-        ButterflyWindow.getAdapter(this.window).notifyDataSetChanged();
+        this.window.adapter.notifyDataSetChanged();
         int countSelected = AnimalRepository.countSelected(AnimalCategory.Butterfly);
-        ButterflyWindow.getCountItem(this.window).setText(String.valueOf(countSelected));
-        ButterflyWindow.getLoadingLayout(this.window).hide(false);
+        this.window.countItem.setText(String.valueOf(countSelected));
+        this.window.loadingLayout.hide(false);
     }
 }

@@ -16,7 +16,7 @@ public class ButterflyUnlockListener implements UnlockPanelDialog.UnlockPanelLis
 
     @Override
     public void onConfirm() {
-        ButterflyWindow.launchAd(this.window);
+        this.window.showAd();
         ButterflyTracker.report(true);
     }
 }

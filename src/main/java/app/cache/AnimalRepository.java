@@ -50,17 +50,17 @@ public class AnimalRepository {
     public static String crabName = "crab";
 
     /**
-     * kind holds the thumbnail drawable id.
+     * imageRes holds the thumbnail drawable id.
      */
     private static AnimalInfo createAnimalInfo(String name, int resId) {
         AnimalInfo info = new AnimalInfo();
         info.name = name;
-        info.kind = resId;
+        info.imageRes = resId;
         return info;
     }
 
     /**
-     * Order matters: position decides which entries are hidden while the category is locked.
+     * Order matters: position decides which entries stay locked while the category is locked.
      */
     private static void addBuiltInAnimals(ArrayList<AnimalInfo> items) {
         items.add(createAnimalInfo(scorpionName, R.drawable.animal_thumb_scorpion));
@@ -88,16 +88,16 @@ public class AnimalRepository {
     /**
      * Returns the live queue, not a copy, and LoadCompleteTask clears it.
      */
-    static ArrayList getPendingCallbacks() {
+    static ArrayList<PendingCallback> getPendingCallbacks() {
         return pendingCallbacks;
     }
 
     /**
      * Fills a fresh list on the background thread. selected comes from the saved names. When the
-     * category is locked, only the first third stays visible; for example, 20 built-ins give
-     * threshold 6, so indices 6 to 19 are hidden.
+     * category is locked, only the first third stays unlocked; for example, 20 built-ins give
+     * threshold 6, so indices 6 to 19 are locked.
      */
-    private static void loadAnimalEntries(Context ctx, ArrayList<AnimalInfo> items) {
+    static void loadAnimalEntries(Context ctx, ArrayList<AnimalInfo> items) {
         boolean locked = ButterflyPrefs.isLocked(ctx, AnimalCategory.Animal);
         ArrayList<String> picked = ButterflyPrefs.getPickedNames(ctx, AnimalCategory.Animal);
 
@@ -112,30 +112,30 @@ public class AnimalRepository {
                 info.selected = false;
             }
             if (locked && i >= lockThreshold) {
-                info.hidden = true;
+                info.locked = true;
             } else {
-                info.hidden = false;
+                info.locked = false;
             }
         }
     }
 
     /**
      * Each asset under animals/butterfly becomes an entry named "butterfly_" plus the file name.
-     * kind is the drawable with that name, or 0 if there is none. Sorting keeps the order, and so
-     * the locked third, stable. A failure is printed and leaves the entries added so far.
+     * imageRes is the drawable with that name, or 0 if there is none. Sorting keeps the order, and
+     * so the locked third, stable. A failure is printed and leaves the entries added so far.
      */
     private static void scanButterflyAssets(Context ctx, ArrayList<AnimalInfo> items) {
         String assetPath = animalsDir + "/" + butterflyName;
         try {
-            List assetList = Arrays.asList(ctx.getAssets().list(assetPath));
+            List<String> assetList = Arrays.asList(ctx.getAssets().list(assetPath));
             sortNames(assetList);
             String pkg = ctx.getPackageName();
             Resources res = ctx.getResources();
-            for (String assetName : (List<String>) assetList) {
+            for (String assetName : assetList) {
                 AnimalInfo info = new AnimalInfo();
                 info.label = assetPath + "/" + assetName;
                 info.name = butterflyName + "_" + assetName;
-                info.kind = res.getIdentifier(info.name, "drawable", pkg);
+                info.imageRes = res.getIdentifier(info.name, "drawable", pkg);
                 items.add(info);
             }
         } catch (Exception ex) {
@@ -146,7 +146,7 @@ public class AnimalRepository {
     /**
      * Same selection and lock rules as for animals; for example, 10 assets give threshold 3.
      */
-    private static void loadButterflyEntries(Context ctx, ArrayList<AnimalInfo> items) {
+    static void loadButterflyEntries(Context ctx, ArrayList<AnimalInfo> items) {
         boolean locked = ButterflyPrefs.isLocked(ctx, AnimalCategory.Butterfly);
         ArrayList<String> picked = ButterflyPrefs.getPickedNames(ctx, AnimalCategory.Butterfly);
 
@@ -161,9 +161,9 @@ public class AnimalRepository {
                 info.selected = false;
             }
             if (locked && i >= lockThreshold) {
-                info.hidden = true;
+                info.locked = true;
             } else {
-                info.hidden = false;
+                info.locked = false;
             }
         }
     }
@@ -177,23 +177,19 @@ public class AnimalRepository {
      * so the AnimalInfo objects themselves are shared. All builds a new list, butterflies first,
      * and calls back outside the locks. Null delivers null.
      */
-    private static void deliverAnimals(LoadCallback cb, AnimalCategory category) {
+    static void deliverAnimals(LoadCallback cb, AnimalCategory category) {
         if (cb == null) {
             return;
         }
         if (category == AnimalCategory.Animal) {
             synchronized (animals) {
-                Object copy = animals.clone();
-                AppUtils.castUnchecked(copy);
-                cb.onAnimalsLoaded((ArrayList<AnimalInfo>) copy);
+                cb.onAnimalsLoaded(AppUtils.castUnchecked(animals.clone()));
                 return;
             }
         }
         if (category == AnimalCategory.Butterfly) {
             synchronized (butterflies) {
-                Object copy = butterflies.clone();
-                AppUtils.castUnchecked(copy);
-                cb.onAnimalsLoaded((ArrayList<AnimalInfo>) copy);
+                cb.onAnimalsLoaded(AppUtils.castUnchecked(butterflies.clone()));
                 return;
             }
         }
@@ -211,14 +207,10 @@ public class AnimalRepository {
         }
     }
 
-    static void refreshAll(Context ctx) {
-        refreshSelection(ctx);
-    }
-
     /**
      * When Loaded, the callback is answered at once on this thread. When Loading, it is queued
-     * until LoadCompleteTask answers it, and a null callback is dropped. Otherwise one PopulateTask runs,
-     * followed by LoadCompleteTask.
+     * until LoadCompleteTask answers it, and a null callback is dropped. Otherwise one PopulateTask
+     * runs, followed by LoadCompleteTask.
      */
     public static void load(Context ctx, LoadCallback cb, AnimalCategory category) {
         if (loadState == LoadState.Loaded) {
@@ -236,41 +228,41 @@ public class AnimalRepository {
             return;
         }
         setLoadState(LoadState.Loading);
-        ArrayList animalList = new ArrayList();
-        ArrayList butterflyList = new ArrayList();
+        ArrayList<AnimalInfo> animalList = new ArrayList<>();
+        ArrayList<AnimalInfo> butterflyList = new ArrayList<>();
         BackgroundTasks.execute(
                 new PopulateTask(ctx, animalList, butterflyList),
                 new LoadCompleteTask(animalList, butterflyList, ctx, cb, category));
     }
 
     /**
-     * Before loading has finished, this starts a load whose callback reapplies the hidden flags;
+     * Before loading has finished, this starts a load whose callback reapplies the locked flags;
      * once loaded, it reapplies them directly.
      */
     public static void ensureLoaded(Context ctx) {
         if (loadState != LoadState.Loaded) {
             load(ctx, new ReloadCallback(ctx), AnimalCategory.Null);
         } else {
-            refreshSelection(ctx);
+            refreshLocks(ctx);
         }
     }
 
     /**
-     * Unhides every entry in the chosen categories and saves the unlocked state. Null changes no
+     * Unlocks every entry in the chosen categories and saves the unlocked state. Null changes no
      * list but is still passed to setLocked.
      */
-    public static void clearNewFlags(Context ctx, AnimalCategory category) {
+    public static void unlock(Context ctx, AnimalCategory category) {
         if (category == AnimalCategory.Butterfly || category == AnimalCategory.All) {
             synchronized (butterflies) {
                 for (AnimalInfo info : butterflies) {
-                    info.hidden = false;
+                    info.locked = false;
                 }
             }
         }
         if (category == AnimalCategory.Animal || category == AnimalCategory.All) {
             synchronized (animals) {
                 for (AnimalInfo info : animals) {
-                    info.hidden = false;
+                    info.locked = false;
                 }
             }
         }
@@ -278,19 +270,19 @@ public class AnimalRepository {
     }
 
     /**
-     * Recomputes hidden from the lock settings with the same first-third rule, and leaves selected
+     * Recomputes locked from the lock settings with the same first-third rule, and leaves selected
      * untouched.
      */
-    public static void refreshSelection(Context ctx) {
+    public static void refreshLocks(Context ctx) {
         boolean butterflyLocked = ButterflyPrefs.isLocked(ctx, AnimalCategory.Butterfly);
         synchronized (butterflies) {
             int threshold = butterflies.size() / 3;
             for (int i = 0; i < butterflies.size(); i++) {
                 AnimalInfo info = butterflies.get(i);
                 if (butterflyLocked && i >= threshold) {
-                    info.hidden = true;
+                    info.locked = true;
                 } else {
-                    info.hidden = false;
+                    info.locked = false;
                 }
             }
         }
@@ -300,39 +292,23 @@ public class AnimalRepository {
             for (int i = 0; i < animals.size(); i++) {
                 AnimalInfo info = animals.get(i);
                 if (animalLocked && i >= threshold) {
-                    info.hidden = true;
+                    info.locked = true;
                 } else {
-                    info.hidden = false;
+                    info.locked = false;
                 }
             }
         }
     }
 
-    static void fillAnimals(Context ctx, ArrayList list) {
-        loadAnimalEntries(ctx, list);
-    }
-
-    static void fillButterflies(Context ctx, ArrayList list) {
-        loadButterflyEntries(ctx, list);
-    }
-
-    /**
-     * Returns its argument so the call can be used as a value.
-     */
-    static LoadState setLoadState(LoadState state) {
+    static void setLoadState(LoadState state) {
         loadState = state;
-        return state;
     }
 
-    static void deliverTo(LoadCallback cb, AnimalCategory category) {
-        deliverAnimals(cb, category);
-    }
-
-    static ArrayList getAnimals() {
+    static ArrayList<AnimalInfo> getAnimals() {
         return animals;
     }
 
-    static ArrayList getButterflies() {
+    static ArrayList<AnimalInfo> getButterflies() {
         return butterflies;
     }
 

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 final class LoadCompleteTask implements Runnable {
 
-    private final ArrayList animals;
-    private final ArrayList butterflies;
+    private final ArrayList<AnimalInfo> animals;
+    private final ArrayList<AnimalInfo> butterflies;
     private final AnimalRepository.LoadCallback callback;
     private final Context context;
     private final AnimalCategory category;
 
-    LoadCompleteTask(ArrayList animalList, ArrayList butterflyList, Context ctx,
+    LoadCompleteTask(ArrayList<AnimalInfo> animalList, ArrayList<AnimalInfo> butterflyList, Context ctx,
                      AnimalRepository.LoadCallback cb, AnimalCategory cat) {
         animals = animalList;
         butterflies = butterflyList;
@@ -43,17 +43,17 @@ final class LoadCompleteTask implements Runnable {
         // When nothing is selected, the first butterfly is selected and saved, so at least one
         // entry is selected.
         if (AnimalRepository.countSelected(AnimalCategory.All) == 0) {
-            AnimalInfo butterfly = (AnimalInfo) AnimalRepository.getButterflies().get(0);
+            AnimalInfo butterfly = AnimalRepository.getButterflies().get(0);
             butterfly.selected = true;
             ButterflyPrefs.togglePicked(context, butterfly, AnimalCategory.Butterfly);
         }
 
-        AnimalRepository.deliverTo(callback, category);
+        AnimalRepository.deliverAnimals(callback, category);
 
         // The queue is emptied after delivery.
         ArrayList<AnimalRepository.PendingCallback> pending = AnimalRepository.getPendingCallbacks();
         for (AnimalRepository.PendingCallback entry : pending) {
-            AnimalRepository.deliverTo(entry.callback, entry.category);
+            AnimalRepository.deliverAnimals(entry.callback, entry.category);
         }
         pending.clear();
     }

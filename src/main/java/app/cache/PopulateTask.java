@@ -2,6 +2,8 @@ package app.cache;
 
 import android.content.Context;
 
+import com.galreria.funny.model.AnimalInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -10,11 +12,11 @@ import java.util.ArrayList;
  */
 final class PopulateTask implements Runnable {
 
-    private final ArrayList animals;
-    private final ArrayList butterflies;
+    private final ArrayList<AnimalInfo> animals;
+    private final ArrayList<AnimalInfo> butterflies;
     private final Context context;
 
-    PopulateTask(Context ctx, ArrayList animalList, ArrayList butterflyList) {
+    PopulateTask(Context ctx, ArrayList<AnimalInfo> animalList, ArrayList<AnimalInfo> butterflyList) {
         context = ctx;
         animals = animalList;
         butterflies = butterflyList;
@@ -22,7 +24,7 @@ final class PopulateTask implements Runnable {
 
     @Override
     public void run() {
-        AnimalRepository.fillAnimals(context, animals);
-        AnimalRepository.fillButterflies(context, butterflies);
+        AnimalRepository.loadAnimalEntries(context, animals);
+        AnimalRepository.loadButterflyEntries(context, butterflies);
     }
 }

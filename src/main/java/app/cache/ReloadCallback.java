@@ -7,7 +7,7 @@ import com.galreria.funny.model.AnimalInfo;
 import java.util.ArrayList;
 
 /**
- * Ignores the delivered list and only reapplies the lock-based hidden flags once loading finishes.
+ * Ignores the delivered list and only reapplies the locked flags once loading finishes.
  */
 final class ReloadCallback implements AnimalRepository.LoadCallback {
 
@@ -19,6 +19,6 @@ final class ReloadCallback implements AnimalRepository.LoadCallback {
 
     @Override
     public void onAnimalsLoaded(ArrayList<AnimalInfo> animals) {
-        AnimalRepository.refreshAll(context);
+        AnimalRepository.refreshLocks(context);
     }
 }

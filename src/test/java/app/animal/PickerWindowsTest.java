@@ -60,7 +60,7 @@ public class PickerWindowsTest {
         activity = AppLauncher.launch();
         idle();
         // The catalogue is process-wide, so earlier tests may have left their locks in it.
-        AnimalRepository.refreshSelection(app);
+        AnimalRepository.refreshLocks(app);
     }
 
     /** Lets the catalogue's worker and the main looper finish what they have queued. */
@@ -153,11 +153,11 @@ public class PickerWindowsTest {
     public void onlyARewardForItsOwnCodeUnlocksTheAnimals() throws Exception {
         AnimalWindow animals = (AnimalWindow) open(R.id.main_window_animals_layout);
         AnimalInfo squirrel = animals.animals.get(6);
-        assertTrue(squirrel.hidden);
+        assertTrue(squirrel.locked);
         // No ad fills: the ad managers answer with a failed reward.
         askToUnlock(animals, 6);
         assertFalse(squirrel.selected);
-        assertTrue(squirrel.hidden);
+        assertTrue(squirrel.locked);
         assertEquals(app.getString(R.string.unlock_failed), ShadowToast.getTextOfLatestToast());
 
         AdsReward butterflyReward = new AdsReward();
@@ -165,7 +165,7 @@ public class PickerWindowsTest {
         butterflyReward.success = true;
         ListenerBus.getInstance().postEvent(new Event(EventCode.ADS_REWARD, butterflyReward));
         idle();
-        assertTrue(squirrel.hidden);
+        assertTrue(squirrel.locked);
         assertTrue(ButterflyPrefs.isLocked(app, AnimalCategory.Animal));
 
         com.qq.e.comm.StandIn.fill = true;
@@ -176,7 +176,7 @@ public class PickerWindowsTest {
             com.qq.e.comm.StandIn.fill = false;
             com.bytedance.sdk.openadsdk.StandIn.fill = false;
         }
-        assertFalse(squirrel.hidden);
+        assertFalse(squirrel.locked);
         assertEquals(app.getString(R.string.unlock_success), ShadowToast.getTextOfLatestToast());
         assertFalse(ButterflyPrefs.isLocked(app, AnimalCategory.Animal));
         tap(animals.recyclerView, 6);

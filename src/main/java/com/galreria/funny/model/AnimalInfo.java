@@ -14,9 +14,9 @@ public class AnimalInfo implements Parcelable
 
     public boolean selected = false;
 
-    public boolean hidden = false;
+    public boolean locked = false;
 
-    public int kind;
+    public int imageRes;
 
     public AnimalInfo() {
     }
@@ -28,7 +28,7 @@ public class AnimalInfo implements Parcelable
 
     /**
      * Writes name, label and selected in this order, and the Parcel constructor must read them in
-     * the same order. hidden and kind are not written, so they come back as false and 0.
+     * the same order. locked and imageRes are not written, so they come back as false and 0.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
