@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 public class ButterflyStyle {
 
-  public static int defaultStyle;
-  public static int styleSmall = 1;
-  public static int styleMedium = 2;
-  public static int styleLarge = 3;
-  public int currentStyle = defaultStyle;
+  public static int stateNone;
+  public static int stateLoading = 1;
+  public static int stateDecoded = 2;
+  public static int stateUploaded = 3;
+  public int state = stateNone;
   public Bitmap bitmap;
-  public int speed;
-  public int flapIndex;
-  public int alpha;
+  public int width;
+  public int textureId;
+  public int height;
 }

@@ -45,7 +45,7 @@ public class AnimalRenderer {
 
     private QuadMesh scene;
     private FloatBuffer texCoords;
-    private ButterflyStyle texture;
+    ButterflyStyle texture;
     private boolean textured;
     private boolean needsReload;
 
@@ -73,26 +73,22 @@ public class AnimalRenderer {
         }
     }
 
-    public static ButterflyStyle getTexture(AnimalRenderer renderer) {
-        return renderer.texture;
-    }
-
     public void draw(GL10 gl) {
         synchronized (lock) {
             if (textured) {
                 // On the first frame or after requestReload, the old texture is discarded and a
-                // new one is requested. The new style stays small until an upload succeeds.
+                // new one is requested. The new texture stays loading until an upload succeeds.
                 if (texture == null || needsReload) {
                     needsReload = false;
                     releaseTexture();
                     createTexture();
                 }
-                // The upload is retried on every frame until it succeeds and marks the style
-                // large. uploadTexture returns early while no bitmap is ready.
-                if (texture.currentStyle != ButterflyStyle.styleLarge) {
+                // The upload is retried on every frame until it succeeds and marks the texture
+                // uploaded. uploadTexture returns early while no bitmap is ready.
+                if (texture.state != ButterflyStyle.stateUploaded) {
                     uploadTexture(gl);
                 }
-                // drawTexture draws nothing until the style is large.
+                // drawTexture draws nothing until the texture is uploaded.
                 drawTexture(gl);
             }
             // Finished sprites are dropped through the iterator so the list can shrink during the
@@ -140,11 +136,10 @@ public class AnimalRenderer {
     }
 
     /**
-     * Here the style's speed and alpha hold the image width and height. The quad covers the whole
-     * scene while keeping the aspect ratio.
+     * The quad covers the whole scene while keeping the image's aspect ratio.
      */
     private void drawTexture(GL10 gl) {
-        if (texture == null || texture.currentStyle != ButterflyStyle.styleLarge) {
+        if (texture == null || texture.state != ButterflyStyle.stateUploaded) {
             return;
         }
         gl.glPushMatrix();
@@ -153,8 +148,8 @@ public class AnimalRenderer {
         Perspective p = scene.getPerspective();
         int sceneW = p.getWidth();
         int sceneH = p.getHeight();
-        float texW = texture.speed;
-        float texH = texture.alpha;
+        float texW = texture.width;
+        float texH = texture.height;
         float fullW = sceneW;
         float fullH = sceneH;
 
@@ -178,7 +173,7 @@ public class AnimalRenderer {
         float x = fullW - pixelW + pixelW / 2f;
         gl.glTranslatef(p.pixelToX(x), p.pixelToY(y), p.getDepth());
 
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.flapIndex);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, scene.buildVertices(pixelW, pixelH));
         gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
         gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, 0, 4);
@@ -186,12 +181,12 @@ public class AnimalRenderer {
     }
 
     /**
-     * Replaces texture with a small placeholder and requests a bitmap the size of the scene.
+     * Replaces texture with a loading placeholder and requests a bitmap the size of the scene.
      * uploadTexture waits until texture.bitmap is set.
      */
     private void createTexture() {
         texture = new ButterflyStyle();
-        texture.currentStyle = ButterflyStyle.styleSmall;
+        texture.state = ButterflyStyle.stateLoading;
         Perspective p = scene.getPerspective();
         int w = p.getWidth();
         int h = p.getHeight();
@@ -209,8 +204,8 @@ public class AnimalRenderer {
         }
         int tid = TextureUtils.loadTexture(gl, bmp);
         if (tid > 0) {
-            texture.currentStyle = ButterflyStyle.styleLarge;
-            texture.flapIndex = tid;
+            texture.state = ButterflyStyle.stateUploaded;
+            texture.textureId = tid;
             texture.bitmap = null;
             bmp.recycle();
         }
@@ -227,7 +222,7 @@ public class AnimalRenderer {
             texture.bitmap.recycle();
             texture.bitmap = null;
         }
-        deleteTexture(texture.flapIndex);
+        deleteTexture(texture.textureId);
         texture = null;
     }
 
@@ -336,7 +331,7 @@ public class AnimalRenderer {
                 iter.remove();
                 ButterflyStyle style = textureCache.remove(s.getTexturePath());
                 if (style != null) {
-                    deleteTexture(style.flapIndex);
+                    deleteTexture(style.textureId);
                 }
             }
         }
@@ -362,7 +357,7 @@ public class AnimalRenderer {
     public void reset() {
         synchronized (lock) {
             for (ButterflyStyle style : textureCache.values()) {
-                deleteTexture(style.flapIndex);
+                deleteTexture(style.textureId);
             }
             if (textured) {
                 releaseTexture();

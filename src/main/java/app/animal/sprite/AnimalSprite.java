@@ -25,7 +25,7 @@ public class AnimalSprite {
 
     public Context context;
 
-    public Perspective spriteRenderer; // current renderer
+    public Perspective perspective; // maps the scene's pixels to GL units
 
     public QuadMesh spriteVertices; // the vertices to draw the sprite
 
@@ -112,7 +112,7 @@ public class AnimalSprite {
     public AnimalSprite(Context c, QuadMesh vertices, AnimalSpec spec, HashMap<String, ButterflyStyle> textures) {
         context = c;
         spriteVertices = vertices;
-        spriteRenderer = vertices.getPerspective();
+        perspective = vertices.getPerspective();
         spriteName = spec.name;
         textureCache = textures;
         if (spec.frameFiles.size() == 1) {// 如果精灵图只有一个
@@ -142,18 +142,18 @@ public class AnimalSprite {
             return;
         }
 
-        // Path setup waits for the styleLarge state, because the sheet size comes from the
+        // Path setup waits until the texture is uploaded, because the sheet size comes from the
         // uploaded bitmap.
         if (texture == null) {
             return;
         }
-        if (texture.currentStyle != ButterflyStyle.styleLarge) {
+        if (texture.state != ButterflyStyle.stateUploaded) {
             return;
         }
         
         // 记录大图信息
-        textureWidth = texture.speed;
-        textureHeight = texture.alpha;
+        textureWidth = texture.width;
+        textureHeight = texture.height;
         columns = textureWidth / (frameWidth - 2);
         rows = textureHeight / (frameHeight - 2);
 
@@ -168,19 +168,19 @@ public class AnimalSprite {
         /* 起始点与目标点设置 */
         if (random.nextInt(9) % 2 == 0) {
             // horizontal
-            int marginTop = spriteRenderer.getHeight() / 6;
+            int marginTop = perspective.getHeight() / 6;
             // marginTop is a sixth of the height, so for 1200 px startY falls in [200, 1000). The
             // height must be at least 1, because nextInt rejects a bound of 0 or less.
-            startY = marginTop + random.nextInt(spriteRenderer.getHeight() - marginTop * 2);
-            endY = random.nextInt(spriteRenderer.getHeight());
+            startY = marginTop + random.nextInt(perspective.getHeight() - marginTop * 2);
+            endY = random.nextInt(perspective.getHeight());
             // nextInt(9) yields 0..8, and five of those are even, so this branch is taken 5 times
             // in 9.
             if (random.nextInt(9) % 2 == 0) {
                 // Starts fully past the left edge: the frame width plus the scaling overhang.
                 startX = -frameWidth - exWidthPrev;
-                endX = spriteRenderer.getWidth() + exWidthPrev;
+                endX = perspective.getWidth() + exWidthPrev;
             } else {
-                startX = spriteRenderer.getWidth() + exWidthPrev;
+                startX = perspective.getWidth() + exWidthPrev;
                 endX = -frameWidth - exWidthPrev;
             }
             // disX > 0 means moving right to left; disY > 0 means moving toward smaller y.
@@ -202,15 +202,15 @@ public class AnimalSprite {
             }
         } else {
             // vertical
-            int marginLeft = spriteRenderer.getWidth() / 4;
+            int marginLeft = perspective.getWidth() / 4;
             // marginLeft is a quarter of the width, so for 720 px startX falls in [180, 540).
-            startX = marginLeft + random.nextInt(spriteRenderer.getWidth() - marginLeft * 2);
-            endX = random.nextInt(spriteRenderer.getWidth());
+            startX = marginLeft + random.nextInt(perspective.getWidth() - marginLeft * 2);
+            endX = random.nextInt(perspective.getWidth());
             if (random.nextInt(9) % 2 == 0) {
                 startY = -frameHeight - exHeightPrev;
-                endY = spriteRenderer.getHeight() + exHeightPrev;
+                endY = perspective.getHeight() + exHeightPrev;
             } else {
-                startY = spriteRenderer.getHeight() + exHeightPrev;
+                startY = perspective.getHeight() + exHeightPrev;
                 endY = -frameHeight - exHeightPrev;
             }
             int disX = startX - endX;
@@ -250,13 +250,13 @@ public class AnimalSprite {
         if (texture == null) {
             return;
         }
-        if (texture.currentStyle != ButterflyStyle.styleLarge) {
+        if (texture.state != ButterflyStyle.stateUploaded) {
             return;
         }
 
         // 记录大图信息
-        textureWidth = texture.speed;
-        textureHeight = texture.alpha;
+        textureWidth = texture.width;
+        textureHeight = texture.height;
         columns = textureWidth / (frameWidth - 2);
         rows = textureHeight / (frameHeight - 2);
 
@@ -269,16 +269,16 @@ public class AnimalSprite {
 
         if (!horizontalMirror) {// 不能水平翻转
             // 上下停留的区域
-            int marginTop = spriteRenderer.getHeight() / 6;
-            startY = marginTop + random.nextInt(spriteRenderer.getHeight() - marginTop * 2);
+            int marginTop = perspective.getHeight() / 6;
+            startY = marginTop + random.nextInt(perspective.getHeight() - marginTop * 2);
 
             // 目标Y
-            endY = random.nextInt(spriteRenderer.getHeight());
+            endY = random.nextInt(perspective.getHeight());
             if (random.nextInt(9) % 2 == 0) {// 起点在屏幕左边
                 startX = -frameWidth - exWidthPrev;
-                endX = spriteRenderer.getWidth() + exWidthPrev;
+                endX = perspective.getWidth() + exWidthPrev;
             } else {// 起点在屏幕右边
-                startX = spriteRenderer.getWidth() + exWidthPrev;
+                startX = perspective.getWidth() + exWidthPrev;
                 endX = -frameWidth - exWidthPrev;
             }
             // 这是左右运动，旋转角度按照x轴水平线计算。
@@ -296,12 +296,12 @@ public class AnimalSprite {
             }
         } else {// 可水平翻转
             // 不见在整个高度移动。
-            startY = random.nextInt(spriteRenderer.getHeight());
+            startY = random.nextInt(perspective.getHeight());
             // The random start row is shifted by the overhang and clamped to [0, borderY] so the
             // scaled frame stays on screen. For example, height 1200, frame 184 and overhang 0
             // give borderY 1016.
             startY += exHeightPrev;
-            int borderY = spriteRenderer.getHeight() - frameHeight - exHeightPrev;
+            int borderY = perspective.getHeight() - frameHeight - exHeightPrev;
             if (startY < 0) {
                 startY = 0;
             } else if (startY > borderY) {
@@ -318,9 +318,9 @@ public class AnimalSprite {
 
             if (leftStart) {// 起点在屏幕左边
                 startX = -frameWidth - exWidthPrev;
-                endX = spriteRenderer.getWidth() + exWidthPrev;
+                endX = perspective.getWidth() + exWidthPrev;
             } else {// 起点在屏幕右边
-                startX = spriteRenderer.getWidth() + exWidthPrev;
+                startX = perspective.getWidth() + exWidthPrev;
                 endX = -frameWidth - exWidthPrev;
             }
             // 根据起始位置判断是否需要翻转
@@ -424,9 +424,9 @@ public class AnimalSprite {
         if (texture == null) {
             return;
         }        
-        // Until the shared entry reaches styleLarge, no path is set and nothing is drawn. A failed
-        // load (defaultStyle) keeps this sprite invisible, and isFinished stays false.
-        if (texture.currentStyle != ButterflyStyle.styleLarge) {
+        // Until the shared entry reaches stateUploaded, no path is set and nothing is drawn. A
+        // failed load (stateNone) keeps this sprite invisible, and isFinished stays false.
+        if (texture.state != ButterflyStyle.stateUploaded) {
             return;
         }
 
@@ -448,7 +448,7 @@ public class AnimalSprite {
         // and scaling happen about it.
         int centerX = currentX + frameWidth / 2;
         int centerY = currentY + frameHeight / 2;
-        gl.glTranslatef(spriteRenderer.pixelToX(centerX), spriteRenderer.pixelToY(centerY), spriteRenderer.getDepth());
+        gl.glTranslatef(perspective.pixelToX(centerX), perspective.pixelToY(centerY), perspective.getDepth());
 
         if (mirrored) {
             if (horizontalMirror) {
@@ -464,7 +464,7 @@ public class AnimalSprite {
         gl.glRotatef(rotation, 0, 0, 1);
         gl.glScalef(scale, scale, 1.0f);
 
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.flapIndex);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
         // Vertices use the unscaled frame size; glScalef applies scale.
         gl.glVertexPointer(2, GL10.GL_FLOAT, 0, spriteVertices.buildVertices(frameWidth, frameHeight));
 
@@ -481,30 +481,29 @@ public class AnimalSprite {
      *   纹理加载和切换
      ***************************************************************/
     public final void prepareTexture(GL10 gl) {
-        // States: styleSmall means the load is running, styleMedium means the bitmap is ready to
-        // upload, styleLarge means the GL texture is ready, and defaultStyle means failed. The
+        // States: stateLoading means the load is running, stateDecoded means the bitmap is ready to
+        // upload, stateUploaded means the GL texture is ready, and stateNone means failed. The
         // first sprite for a path creates the entry and starts the load; the others wait on it.
         ButterflyStyle texture = textureCache.get(texturePath);
         if (texture == null) {
             texture = new ButterflyStyle();
             textureCache.put(texturePath, texture);
             
-            texture.currentStyle = ButterflyStyle.styleSmall;
+            texture.state = ButterflyStyle.stateLoading;
             loadTextureAsync(texture);
         } else {
-            if (texture.currentStyle == ButterflyStyle.styleMedium) {
+            if (texture.state == ButterflyStyle.stateDecoded) {
                 if (texture.bitmap != null) {
                     // The upload must run on the GL thread, so it happens here rather than in the
                     // background task.
-                    int flapIndex = TextureUtils.loadTexture(gl, texture.bitmap);
+                    int textureId = TextureUtils.loadTexture(gl, texture.bitmap);
                     // GL texture names are non-zero, so 0 or less is treated as a failed upload.
-                    if (flapIndex > 0) {
-                        texture.flapIndex = flapIndex;
-                        // speed and alpha hold the bitmap width and height, which path setup reads
-                        // as the sheet size.
-                        texture.speed = texture.bitmap.getWidth();
-                        texture.alpha = texture.bitmap.getHeight();
-                        texture.currentStyle = ButterflyStyle.styleLarge;
+                    if (textureId > 0) {
+                        texture.textureId = textureId;
+                        // Path setup reads the bitmap's size as the sheet size.
+                        texture.width = texture.bitmap.getWidth();
+                        texture.height = texture.bitmap.getHeight();
+                        texture.state = ButterflyStyle.stateUploaded;
                         
                         this.texture = texture;
 
@@ -512,12 +511,12 @@ public class AnimalSprite {
                         this.texture.bitmap.recycle();
                         this.texture.bitmap = null;
                     } else {
-                        texture.currentStyle = ButterflyStyle.defaultStyle;
+                        texture.state = ButterflyStyle.stateNone;
                     }
                 } else {
-                    texture.currentStyle = ButterflyStyle.defaultStyle;
+                    texture.state = ButterflyStyle.stateNone;
                 }
-            } else if (texture.currentStyle == ButterflyStyle.styleLarge) {
+            } else if (texture.state == ButterflyStyle.stateUploaded) {
                 this.texture = texture;
             }
         }

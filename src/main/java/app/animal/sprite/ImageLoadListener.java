@@ -16,11 +16,10 @@ public class ImageLoadListener implements BitmapLoader.LoadListener {
 
     @Override
     public void onBitmapLoaded(Bitmap bmp) {
-        // bmp must be non-null. Its size goes into speed and alpha, which path setup reads as the
-        // sheet size.
-        AnimalRenderer.getTexture(owner).currentStyle = ButterflyStyle.styleMedium;
-        AnimalRenderer.getTexture(owner).bitmap = bmp;
-        AnimalRenderer.getTexture(owner).speed = bmp.getWidth();
-        AnimalRenderer.getTexture(owner).alpha = bmp.getHeight();
+        // bmp must be non-null. drawTexture fits the quad to its size.
+        owner.texture.state = ButterflyStyle.stateDecoded;
+        owner.texture.bitmap = bmp;
+        owner.texture.width = bmp.getWidth();
+        owner.texture.height = bmp.getHeight();
     }
 }

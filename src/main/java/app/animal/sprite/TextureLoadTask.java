@@ -22,14 +22,14 @@ public class TextureLoadTask implements Runnable {
         // prepareTexture.
         Bitmap bitmap = AppUtils.loadBitmap(sprite.context, sprite.getTexturePath(), true);
         if (bitmap != null) {
-            // The bitmap is stored before the state becomes styleMedium, because prepareTexture
+            // The bitmap is stored before the state becomes stateDecoded, because prepareTexture
             // checks the state first and then reads the bitmap.
             texture.bitmap = bitmap;
-            texture.currentStyle = ButterflyStyle.styleMedium;
+            texture.state = ButterflyStyle.stateDecoded;
         } else {// load failure
-            // A failed load leaves the shared entry at defaultStyle, and prepareTexture never
+            // A failed load leaves the shared entry at stateNone, and prepareTexture never
             // retries it.
-            texture.currentStyle = ButterflyStyle.defaultStyle;
+            texture.state = ButterflyStyle.stateNone;
         }
     }
 }

@@ -6,7 +6,7 @@ package app.gl.render;
  */
 public class Perspective {
 
-    public float pixelScale, pixelOffset, halfHeight, depth;
+    public float pixelScale, halfWidth, halfHeight, depth;
     public int viewWidth, viewHeight;
 
     public void setup(float fieldOfView, float depth, int viewWidth, int viewHeight) {
@@ -16,7 +16,7 @@ public class Perspective {
         // Half the visible height at depth; 45 degrees at depth -0.3 gives 0.3 * tan(22.5°) ≈
         // 0.124.
         halfHeight = Math.abs(depth) * (float) Math.tan(fov);
-        pixelOffset = halfHeight * viewWidth / viewHeight;
+        halfWidth = halfHeight * viewWidth / viewHeight;
         pixelScale = halfHeight / (viewHeight / 2f);
 
         this.viewWidth = viewWidth;
@@ -26,7 +26,7 @@ public class Perspective {
     public int getWidth() { return viewWidth; }
     public int getHeight() { return viewHeight; }
 
-    public float pixelToX(float pixel) { return pixel * pixelScale - pixelOffset; }
+    public float pixelToX(float pixel) { return pixel * pixelScale - halfWidth; }
 
     /**
      * Pixel rows grow downward, so row 0 maps to the top edge, +halfHeight.

@@ -47,14 +47,14 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i1) {
-        gl10.glViewport(0, 0, i, i1);
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
+        gl10.glViewport(0, 0, width, height);
 
         gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
 
         projection.fieldOfView = 45.0f;
-        projection.aspectRatio = (float) i * 1.0f / (float) i1;
+        projection.aspectRatio = (float) width / height;
         projection.nearPlane = 0.1f;
         projection.farPlane = 100.0f;
 
@@ -62,7 +62,7 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 projection.farPlane);
 
         // Must follow the fieldOfView assignment, since the quad's perspective is built from it.
-        quad.configure(gl10, i, i1, projection);
+        quad.configure(gl10, width, height, projection);
 
         // Leaves GL in modelview mode, so draws move models and not the projection.
         gl10.glMatrixMode(GL10.GL_MODELVIEW);

@@ -103,12 +103,12 @@ public class TextureUtils {
         // appears and a side is not a power of two; that retry's id becomes the result.
         if(error != GL10.GL_NO_ERROR) {
             String extension = gl10.glGetString(GL10.GL_EXTENSIONS);
-            boolean hasPowerTwo = extension.contains("npot");
-            if(!hasPowerTwo) {
-                hasPowerTwo |= extension.contains("non_power_of_two");
+            boolean npotSupported = extension.contains("npot");
+            if(!npotSupported) {
+                npotSupported |= extension.contains("non_power_of_two");
                 int bitmapWidth = bitmap.getWidth(), bitmapHeight = bitmap.getHeight();
                 // Without non-power-of-two support, retry with a resized copy
-                if(!hasPowerTwo && (!isPowerOfTwo(bitmapWidth) || !isPowerOfTwo(bitmapHeight))) {
+                if(!npotSupported && (!isPowerOfTwo(bitmapWidth) || !isPowerOfTwo(bitmapHeight))) {
                     result = loadPowerOfTwoTexture(gl10, bitmap);
                 }
             }

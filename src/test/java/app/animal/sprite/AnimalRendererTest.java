@@ -42,9 +42,9 @@ public class AnimalRendererTest {
         spec.frameFiles.add("animals/bee/bee_1");
         AnimalSprite sprite = new AnimalSprite(context, quad, spec, new HashMap<String, ButterflyStyle>());
         sprite.texture = new ButterflyStyle();
-        sprite.texture.currentStyle = ButterflyStyle.styleLarge;
-        sprite.texture.speed = 200;
-        sprite.texture.alpha = 180;
+        sprite.texture.state = ButterflyStyle.stateUploaded;
+        sprite.texture.width = 200;
+        sprite.texture.height = 180;
         // from the left edge (x -200) to the right one (x 100), from row 1666 up to row 0
         final int[] picks = {0, 1333, 0, 0};
         sprite.random = new Random() {
