@@ -44,7 +44,7 @@ public class OverlayWindow {
 			return;
 		}
 
-		// The renderer is read when the view is built, so setRenderer2 must run before the first
+		// The renderer is read when the view is built, so setRenderer must run before the first
 		// show.
 		if (view == null) {
 			view = new GuideGLView(context);
@@ -63,8 +63,8 @@ public class OverlayWindow {
 		}
 	}
 
-	public void setRenderer2(GLSurfaceView.Renderer renderer2) {
-		this.renderer = renderer2;
+	public void setRenderer(GLSurfaceView.Renderer renderer) {
+		this.renderer = renderer;
 	}
 
 	public boolean isShowing() {

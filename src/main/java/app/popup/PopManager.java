@@ -42,7 +42,7 @@ public class PopManager
 		sceneRenderer.setListener(this);
 
 		this.overlay = new OverlayWindow(context);
-		overlay.setRenderer2(sceneRenderer);
+		overlay.setRenderer(sceneRenderer);
 
 		this.renderer = new AnimalRenderer(context, sceneRenderer.getQuad(), false);
 
@@ -75,14 +75,14 @@ public class PopManager
 		return overlay.isShowing();
 	}
 
-	public void onResume() {
+	public void updateNumber() {
 		renderer.refreshSpawnRate();
 	}
 
 	public void start() {
 	}
 
-	public void onPause() {
+	public void updateSize() {
 		renderer.refreshScale();
 	}
 
@@ -141,10 +141,6 @@ public class PopManager
 		}
 	}
 
-	public static void onTimeout(PopManager manager) {
-		manager.showOverlay();
-	}
-
 	/**
 	 * 刷新
 	 * @param gl openGL
@@ -192,7 +188,7 @@ public class PopManager
 			if (msg.what == MSG_POP) {
 				PopManager popManager = popRef.get();
 				if (popManager != null) {
-					PopManager.onTimeout(popManager);
+					popManager.showOverlay();
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class PopService extends Service
      * startForeground, notify and cancel all use this one id, so repeated posts replace the
      * notification and cancel removes it.
      */
-    private static final int NOTIFY_TAG = 1000;
+    private static final int NOTIFICATION_ID = 1000;
 
     private PopManager manager;
 
@@ -147,8 +147,8 @@ public class PopService extends Service
         try {
             // A failure here is only logged, and the service keeps running without foreground
             // status.
-            startForeground(NOTIFY_TAG, notification);
-            mgr.notify(NOTIFY_TAG, notification);
+            startForeground(NOTIFICATION_ID, notification);
+            mgr.notify(NOTIFICATION_ID, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,28 +164,28 @@ public class PopService extends Service
             stopForeground(true);
             NotificationManager mgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mgr != null) {
-                mgr.cancel(NOTIFY_TAG);
+                mgr.cancel(NOTIFICATION_ID);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    private void pauseShow() {
+    private void applySize() {
         if (this.manager != null) {
-            this.manager.onPause();
+            this.manager.updateSize();
         }
     }
 
-    private void resumeShow() {
+    private void applyTime() {
         if (this.manager != null) {
             this.manager.rescheduleDelay();
         }
     }
 
-    private void showNumber() {
+    private void applyNumber() {
         if (this.manager != null) {
-            this.manager.onResume();
+            this.manager.updateNumber();
         }
     }
 
@@ -203,36 +203,20 @@ public class PopService extends Service
             // TIME reschedules the delay, SIZE refreshes the scale and NUMBER the spawn rate.
             // Matching ignores case.
             if (ACTION_NUMBER.equalsIgnoreCase(action)){
-                handleNumber(PopService.this);
+                applyNumber();
             } else if(ACTION_TIME.equalsIgnoreCase(action)){
-                handleTime(PopService.this);
+                applyTime();
             } else if(ACTION_SIZE.equalsIgnoreCase(action)){
-                handleSize(PopService.this);
+                applySize();
             } else if(ACTION_UPDATE.equalsIgnoreCase(action)){
                 // The new animal list is read from the broadcast intent itself.
                 ArrayList<AnimalInfo> animals = AppUtils.getAnimalsFromIntent(intent);
-                handleUpdate(PopService.this, animals);
+                updateAnimals(animals);
             }
         }
     }
 
     private ActionReceiver actionReceiver;
-
-    private static void handleNumber(PopService service) {
-        service.showNumber();
-    }
-
-    private static void handleTime(PopService service) {
-        service.resumeShow();
-    }
-
-    private static void handleSize(PopService service) {
-        service.pauseShow();
-    }
-
-    private static void handleUpdate(PopService service, ArrayList<AnimalInfo> animals) {
-        service.updateAnimals(animals);
-    }
 
     private void registerActionReceiver() {
         if (this.actionReceiver == null) {

@@ -34,14 +34,14 @@ public class WallpaperService extends GLWallpaperService
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (ACTION_NUMBER.equals(action)) {
-                handleNumber(WallpaperService.this);
+                applyNumber();
             } else if (ACTION_SIZE.equals(action)) {
-                handleSize(WallpaperService.this);
+                applySize();
             } else if(ACTION_UPDATE.equals(action)){
                 ArrayList<AnimalInfo> animals = AppUtils.getAnimalsFromIntent(intent);
-                handleUpdate(WallpaperService.this, animals);
+                updateAnimals(animals);
             } else if(ACTION_BACKGROUND.equals(action)){
-                handleBackground(WallpaperService.this);
+                applyBackground();
             }
         }
     }
@@ -59,29 +59,29 @@ public class WallpaperService extends GLWallpaperService
 
             // Only one AnimalRenderer lives per service. A new engine releases the previous one,
             // so broadcasts and offsets reach only the renderer created last.
-            if (WallpaperService.this.getRenderer() != null) {
-                WallpaperService.this.getRenderer().release();
+            if (WallpaperService.this.renderer != null) {
+                WallpaperService.this.renderer.release();
             }
-            WallpaperService.this.setRenderer(new AnimalRenderer(WallpaperService.this.getApplicationContext()));
+            WallpaperService.this.renderer = new AnimalRenderer(WallpaperService.this.getApplicationContext());
             // The GL surface draws through the renderer just created, and start() follows only
             // after it is wired in.
-            this.setRenderer(WallpaperService.this.getRenderer().getSurfaceRenderer());
+            this.setRenderer(WallpaperService.this.renderer.getSurfaceRenderer());
 
-            WallpaperService.this.getRenderer().start();
+            WallpaperService.this.renderer.start();
         }
 
         @Override
         public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) { // 滑动调用
             // Skipped when there is no renderer, for example after onDestroy has cleared it.
-            if (WallpaperService.this.getRenderer() != null) {
-                WallpaperService.this.getRenderer().setOffsets(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+            if (WallpaperService.this.renderer != null) {
+                WallpaperService.this.renderer.setOffsets(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
             }
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            if (WallpaperService.this.getRenderer() != null) {
-                WallpaperService.this.getRenderer().setVisible(visible);
+            if (WallpaperService.this.renderer != null) {
+                WallpaperService.this.renderer.setVisible(visible);
             }
             super.onVisibilityChanged(visible);
         }
@@ -97,38 +97,22 @@ public class WallpaperService extends GLWallpaperService
         return new WallpaperEngine();
     }
 
-    private static void handleNumber(WallpaperService service) {
-        service.applyNumber();
-    }
-
-    private static void handleSize(WallpaperService service) {
-        service.applySize();
-    }
-
-    private static void handleBackground(WallpaperService service) {
-        service.applyBackground();
-    }
-
-    private static void handleUpdate(WallpaperService service, ArrayList<AnimalInfo> animals) {
-        service.updateAnimals(animals);
-    }
-
     private void applyNumber() {
-        AnimalRenderer r = this.getRenderer();
+        AnimalRenderer r = this.renderer;
         if (r != null) {
             r.updateNumber();
         }
     }
 
     private void applySize() {
-        AnimalRenderer r = this.getRenderer();
+        AnimalRenderer r = this.renderer;
         if (r != null) {
             r.updateSize();
         }
     }
 
     private void updateAnimals(ArrayList<AnimalInfo> animals) {
-        AnimalRenderer r = this.getRenderer();
+        AnimalRenderer r = this.renderer;
         if (r != null) {
             r.setAnimals(animals);
         }
@@ -137,7 +121,7 @@ public class WallpaperService extends GLWallpaperService
     }
 
     private void applyBackground() {
-        AnimalRenderer r = this.getRenderer();
+        AnimalRenderer r = this.renderer;
         if (r != null) {
             r.updateBackground();
         }
@@ -162,11 +146,11 @@ public class WallpaperService extends GLWallpaperService
         // released renderer. Nulling the renderer afterwards turns the handlers into no-ops.
         this.unregisterActionReceiver();
 
-        AnimalRenderer r = this.getRenderer();
+        AnimalRenderer r = this.renderer;
         if (r != null) {
             r.release();
         }
-        this.setRenderer(null);
+        this.renderer = null;
         super.onDestroy();
     }
 
@@ -199,16 +183,4 @@ public class WallpaperService extends GLWallpaperService
     }
 
     private AnimalRenderer renderer;
-
-    private AnimalRenderer getRenderer() {
-        return this.renderer;
-    }
-
-    /**
-     * Returns the value just stored, which may be null.
-     */
-    private AnimalRenderer setRenderer(AnimalRenderer renderer) {
-        this.renderer = renderer;
-        return this.renderer;
-    }
 }
