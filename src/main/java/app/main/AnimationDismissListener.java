@@ -14,6 +14,6 @@ public class AnimationDismissListener implements DialogInterface.OnDismissListen
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        RateDialog.getAnimation(dialog).stop();
+        dialog.animation.stop();
     }
 }

@@ -14,6 +14,6 @@ public class AnimationShowListener implements DialogInterface.OnShowListener {
      */
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        RateDialog.getAnimation(dialog).start();
+        dialog.animation.start();
     }
 }

@@ -12,6 +12,6 @@ public class BgClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    SettingsDialog.pickImageOf(dialog);
+    dialog.requestImagePick();
   }
 }

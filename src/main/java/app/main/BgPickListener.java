@@ -13,18 +13,18 @@ public class BgPickListener implements BgSettingItem.ItemActionListener {
 
   @Override
   public void onEditClick() {
-    SettingsDialog.pickImageOf(dialog);
+    dialog.requestImagePick();
   }
 
   @Override
   public void onImageClick() {
-    SettingsDialog.pickImageOf(dialog);
+    dialog.requestImagePick();
   }
 
   @Override
   public void onDeleteClick() {
-    SettingsDialog.setDirtyOf(dialog, true);
-    SettingsDialog.getBgView(dialog).setImagePath(null);
+    dialog.dirty = true;
+    dialog.bgItem.setImagePath(null);
     ButterflyPrefs.setBackgroundPath(dialog.getContext(), null);
     AppUtils.sendBackgroundBroadcast(dialog.getContext());
   }

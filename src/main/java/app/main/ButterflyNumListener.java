@@ -12,12 +12,12 @@ public class ButterflyNumListener implements SettingGroup.GroupChangeListener {
   }
 
   @Override
-  public void onPositionChanged(int resIndex) {
+  public void onPositionChanged(int number) {
   }
 
   @Override
-  public void onPositionSelected(int resIndex) {
-    SettingsDialog.saveButterflyNumOf(dialog,resIndex);
-    ButterflyTracker.reportButterflyNum(resIndex);
+  public void onPositionSelected(int number) {
+    dialog.setAnimalNum(number);
+    ButterflyTracker.reportButterflyNum(number);
   }
 }

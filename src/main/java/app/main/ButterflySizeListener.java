@@ -12,6 +12,6 @@ public class ButterflySizeListener implements SeekBarSettingItem.ValueChangeList
 
   @Override
   public void onValueChanged(float value) {
-    SettingsDialog.saveButterflySizeOf(dialog,value);
+    dialog.setButterflySize(value);
   }
 }

@@ -12,12 +12,12 @@ public class DelayListener implements SettingGroup.GroupChangeListener {
   }
 
   @Override
-  public void onPositionSelected(int resIndex) {
-    SettingsDialog.saveDelayOf(dialog,resIndex);
-    ButterflyTracker.reportDelay(resIndex);
+  public void onPositionSelected(int delay) {
+    dialog.setDelayTime(delay);
+    ButterflyTracker.reportDelay(delay);
   }
 
   @Override
-  public void onPositionChanged(int resIndex) {
+  public void onPositionChanged(int delay) {
   }
 }

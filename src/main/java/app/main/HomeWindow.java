@@ -44,10 +44,6 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
         ButterflyTracker.init();
     }
 
-    public static void dispatchMenuItem(HomeWindow window, MenuItem item) {
-        window.handleNavigationItem(item);
-    }
-
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -179,12 +175,12 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
         View setting = layout.findViewById(R.id.main_window_user_settings);
         setting.setOnClickListener(this);
 
-        drawer = (DrawerLayout) layout.findViewById(R.id.home_drawer_layout);
-        NavigationView navigation = (NavigationView) layout.findViewById(R.id.home_navigation_view);
+        drawer = layout.findViewById(R.id.home_drawer_layout);
+        NavigationView navigation = layout.findViewById(R.id.home_navigation_view);
         navigation.setNavigationItemSelectedListener(new NavigationItemListener(this));
 
-        adContainer = (FrameLayout) layout.findViewById(R.id.window_ad_container);
-        startButton = (TextView) layout.findViewById(R.id.main_window_start);
+        adContainer = layout.findViewById(R.id.window_ad_container);
+        startButton = layout.findViewById(R.id.main_window_start);
         startButton.setOnClickListener(this);
 
         layout.findViewById(R.id.main_window_butterfly_layout).setOnClickListener(this);
@@ -192,7 +188,7 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
         layout.findViewById(R.id.main_window_wallpaper_stop).setOnClickListener(this);
         layout.findViewById(R.id.main_window_wallpaper).setOnClickListener(this);
         layout.findViewById(R.id.main_window_settings).setOnClickListener(this);
-        TextView moreSmall = (TextView) layout.findViewById(R.id.main_window_more_small);
+        TextView moreSmall = layout.findViewById(R.id.main_window_more_small);
         moreSmall.setOnClickListener(this);
 
         // Builds that are not full-featured hide the more-apps entry in both places. INVISIBLE
@@ -212,8 +208,8 @@ public class HomeWindow extends BaseDialog implements View.OnClickListener {
     public final void loadAd() {
         // Cleared first so repeated loads don't stack banners.
         adContainer.removeAllViews();
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         AppAdsManager.getInstance().showBanner(adContainer, lp);
     }
 

@@ -12,6 +12,6 @@ public class ImagePickListener implements ImagePickTask.ImagePickCallback {
 
   @Override
   public void onImagePicked(String path) {
-    SettingsDialog.applyImagePathOf(dialog,path);
+    dialog.applyImagePath(path);
   }
 }

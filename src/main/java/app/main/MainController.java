@@ -42,7 +42,7 @@ public class MainController extends EventReceiver {
     public static MainController instance;
 
     public HomeWindow homeWindow;
-    public RateDialog dialog;
+    public RateDialog rateDialog;
     public AdDisplayHelper adHelper = new AdDisplayHelper((Activity) mContext);
 
     public MainController() {
@@ -147,7 +147,7 @@ public class MainController extends EventReceiver {
                     adHelper.hideAd();
                 }
             } else {
-                boolean show = showPopupIfDue();
+                boolean show = showRateDialogIfDue();
                 if (!show) {
                     adHelper.showAd();
                 }
@@ -157,16 +157,16 @@ public class MainController extends EventReceiver {
     }
 
     public final void dismissDialog() {
-        if (dialog != null) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
+        if (rateDialog != null) {
+            if (rateDialog.isShowing()) {
+                rateDialog.dismiss();
             }
         }
-        // Always cleared, so the next showPopupIfDue builds a fresh dialog.
-        dialog = null;
+        // Always cleared, so the next showRateDialogIfDue builds a fresh dialog.
+        rateDialog = null;
     }
 
-    public final void closeHomeWindow() {
+    public final void refreshContent() {
         if (homeWindow != null) {
             homeWindow.refreshAdIfEmpty();
         }
@@ -203,10 +203,12 @@ public class MainController extends EventReceiver {
         BaseDialog splash = new BaseDialog(mContext, this, true);
         FrameLayout layout = new FrameLayout(mContext);
         FrameLayout adsLayout = new FrameLayout(mContext);
-        layout.addView(adsLayout, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(adsLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(mContext);
         skip.setText(R.string.skip);
-        layout.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        layout.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         splash.getBaseLayer().addView(layout, splash.getContentLPForBaseLayer());
         windowStack.pushRootWindow(splash);
         if (!AppAdsManager.getInstance().showTextBanner(adsLayout, skip)) {
@@ -269,27 +271,27 @@ public class MainController extends EventReceiver {
         windowStack.pushWindow(settings, true);
     }
 
-    public final boolean showPopupIfDue() {
+    public final boolean showRateDialogIfDue() {
         long last = ButterflyPrefs.getRateUsTime(mContext);
         // 3600 * 1000 = 3,600,000 ms, one hour. Wall-clock time, as the stored time outlives a
         // reboot.
-        final long Diff = 3600 * 1000;
+        final long hour = 3600 * 1000;
 
         long cur = System.currentTimeMillis();
         long diff = Math.abs(cur - last);
         // A stored time within one hour of now, in either direction, suppresses the popup. A
         // stored 0 never does.
-        if (last > 0 && diff < Diff) {
+        if (last > 0 && diff < hour) {
             return false;
         }
 
-        if (dialog == null) {
-            dialog = new RateDialog(mContext);
+        if (rateDialog == null) {
+            rateDialog = new RateDialog(mContext);
         }
 
         // The time is stored before showing, so a failed show still counts.
         ButterflyPrefs.setRateUsTime(mContext, System.currentTimeMillis());
-        dialog.show();
+        rateDialog.show();
         return true;
     }
 
@@ -333,12 +335,12 @@ public class MainController extends EventReceiver {
     }
 
     public final void setDialogAnimating(boolean animating) {
-        if (dialog != null) {
-            dialog.setAnimating(animating);
+        if (rateDialog != null) {
+            rateDialog.setAnimating(animating);
         }
     }
 
-    public final void onAppAdEvent(ListInfo info) {
+    public final void onPermissionResult(ListInfo info) {
         if (info == null) {
             return;
         }
@@ -377,9 +379,9 @@ public class MainController extends EventReceiver {
             setDialogAnimating(showing);
         } else if (type == EventCode.PERMISSION_RESULT) {
             ListInfo info = (ListInfo) event.payload;
-            onAppAdEvent(info);
+            onPermissionResult(info);
         } else if (type == EventCode.REFRESH_CONTENT) {
-            closeHomeWindow();
+            refreshContent();
         }
     }
 

@@ -15,7 +15,7 @@ public class NavigationItemListener implements NavigationView.OnNavigationItemSe
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        HomeWindow.dispatchMenuItem(homeWindow, item);
+        homeWindow.handleNavigationItem(item);
         return false;
     }
 }

@@ -42,10 +42,6 @@ public class RateDialog extends MaterialDialog {
         animation = (AnimationDrawable) imageView.getDrawable();
     }
 
-    public static AnimationDrawable getAnimation(RateDialog dialog) {
-        return dialog.animation;
-    }
-
     /**
      * Also driven by RATE_ANIMATION events through MainController.
      */

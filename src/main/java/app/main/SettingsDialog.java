@@ -133,7 +133,8 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
 
   public final void addSpace(LinearLayout container) {
     int height = ResourceUtils.getDimension(R.dimen.group_vertical_gap);
-    container.addView(new View(getContext()), new LinearLayout.LayoutParams(-1, height));
+    container.addView(new View(getContext()),
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
   }
 
   public final SettingItem addArrowItem(ViewGroup container, int id, int type, String title, String summary) {
@@ -150,7 +151,8 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
 
     // hide divider
     item.setEnableDivider(false);
-    container.addView(item, new LinearLayout.LayoutParams(-1, ResourceUtils.getDimension(R.dimen.setting_item_height)));
+    container.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        ResourceUtils.getDimension(R.dimen.setting_item_height)));
     return item;
   }
 
@@ -162,7 +164,8 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
     sizeBar.setCurValue(ButterflyPrefs.getAnimalSize(getContext()));
     sizeBar.setListener(new ButterflySizeListener(this));
 
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(sizeBar, lp);
   }
 
@@ -173,7 +176,8 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
 
     bgItem.setListener(new BgPickListener(this));
 
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(bgItem, lp);
   }
 
@@ -184,17 +188,18 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
     supportDelays[2] = ResourceUtils.getString(com.galreria.funny.animals.R.string.delay_10s);
     supportDelays[3] = ResourceUtils.getString(com.galreria.funny.animals.R.string.delay_30s);
 
-    int[] supportDelays2 = new int[4];
-    supportDelays2[0] = 1;
-    supportDelays2[1] = 5;
-    supportDelays2[2] = 10;
-    supportDelays2[3] = 30;
+    int[] delayValues = new int[4];
+    delayValues[0] = 1;
+    delayValues[1] = 5;
+    delayValues[2] = 10;
+    delayValues[3] = 30;
 
-    delayPicker = new RadioSettingGroup(getContext(), supportDelays, supportDelays2, 0);
+    delayPicker = new RadioSettingGroup(getContext(), supportDelays, delayValues, 0);
     delayPicker.setTitle(ResourceUtils.getString(com.galreria.funny.animals.R.string.setting_delay_show));
     delayPicker.setRadioGroupListener(new DelayListener(this));
 
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(delayPicker, lp);
   }
 
@@ -205,17 +210,18 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
     numbers[2] = String.valueOf(8);
     numbers[3] = String.valueOf(12);
 
-    int[] numbers2 = new int[4];
-    numbers2[0] = 2;
-    numbers2[1] = 4;
-    numbers2[2] = 8;
-    numbers2[3] = 12;
+    int[] numberValues = new int[4];
+    numberValues[0] = 2;
+    numberValues[1] = 4;
+    numberValues[2] = 8;
+    numberValues[3] = 12;
 
-    butterflyNumPicker = new RadioSettingGroup(getContext(), numbers, numbers2, 0);
+    butterflyNumPicker = new RadioSettingGroup(getContext(), numbers, numberValues, 0);
     butterflyNumPicker.setTitle(ResourceUtils.getString(com.galreria.funny.animals.R.string.setting_butterfly_num));
     butterflyNumPicker.setRadioGroupListener(new ButterflyNumListener(this));
 
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams.WRAP_CONTENT);
     container.addView(butterflyNumPicker, lp);
   }
 
@@ -257,34 +263,5 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
 
     ButterflyPrefs.setBackgroundPath(getContext(), path);
     app.main.AppUtils.sendBackgroundBroadcast(getContext());
-  }
-
-  public static void saveButterflyNumOf(SettingsDialog settingsDialog, int resIndex) {
-    settingsDialog.setAnimalNum(resIndex);
-  }
-
-  public static void saveDelayOf(SettingsDialog settingsDialog, int resIndex) {
-    settingsDialog.setDelayTime(resIndex);
-  }
-
-  public static void pickImageOf(SettingsDialog settingsDialog) {
-    settingsDialog.requestImagePick();
-  }
-
-  public static boolean setDirtyOf(SettingsDialog settingsDialog, boolean b) {
-    settingsDialog.dirty = b;
-    return b;
-  }
-
-  public static BgSettingItem getBgView(SettingsDialog settingsDialog) {
-    return settingsDialog.bgItem;
-  }
-
-  public static void saveButterflySizeOf(SettingsDialog settingsDialog, float value) {
-    settingsDialog.setButterflySize(value);
-  }
-
-  public static void applyImagePathOf(SettingsDialog settingsDialog, String path) {
-    settingsDialog.applyImagePath(path);
   }
 }

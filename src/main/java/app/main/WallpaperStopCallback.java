@@ -16,7 +16,7 @@ public class WallpaperStopCallback implements BitmapLoader.Callback {
      * Shows the same success toast whatever flag is passed in.
      */
     @Override
-    public void onLoaded(boolean loadContextWallpaper) {
+    public void onLoaded(boolean replaced) {
         ToastUtils.show(R.string.wallpaper_stop_success);
     }
 }

@@ -36,7 +36,7 @@ public class RateDialogTest {
     static RateDialog prompt(MainActivity activity) {
         ButterflyPrefs.setRateUsTime(activity, System.currentTimeMillis() - 3600 * 1000 - 1);
         backToHome(activity);
-        return MainController.getInstance().dialog;
+        return MainController.getInstance().rateDialog;
     }
 
     @Test
@@ -46,12 +46,12 @@ public class RateDialogTest {
         controller.dismissDialog();
         ButterflyPrefs.setRateUsTime(activity, System.currentTimeMillis());
         backToHome(activity);
-        assertNull(controller.dialog);
+        assertNull(controller.rateDialog);
 
         // 61 minutes on (the app reads the wall clock, which the looper's clock doesn't move).
         ButterflyPrefs.setRateUsTime(activity, System.currentTimeMillis() - 61 * 60 * 1000);
         backToHome(activity);
-        RateDialog dialog = controller.dialog;
+        RateDialog dialog = controller.rateDialog;
         assertTrue(dialog.isShowing());
         assertTrue(dialog.animation.isRunning());
         dialog.dismiss();

@@ -14,7 +14,7 @@ import app.util.BackgroundTasks;
 public class BitmapLoader {
 
     public interface Callback {
-        void onLoaded(boolean loadContextWallpaper);
+        void onLoaded(boolean replaced);
     }
 
     /**

@@ -115,7 +115,7 @@ public class PhotoPickerTest {
     private PhotoPickerView openPicker() throws InterruptedException {
         MessageDispatcher.getInstance().send(MessageCodes.SHOW_SETTINGS);
         await(() -> AppLauncher.currentWindow() instanceof SettingsDialog);
-        SettingsDialog.getBgView((SettingsDialog) AppLauncher.currentWindow()).performClick();
+        ((SettingsDialog) AppLauncher.currentWindow()).bgItem.performClick();
         await(() -> AppLauncher.currentWindow() instanceof PhotoPickerView
                 && ((PhotoPickerView) AppLauncher.currentWindow()).recyclerView.getChildCount() > 0);
         return (PhotoPickerView) AppLauncher.currentWindow();
@@ -153,7 +153,7 @@ public class PhotoPickerTest {
 
         String saved = ButterflyPrefs.getBackgroundPath(activity);
         assertTrue(new File(saved).exists());
-        BgSettingItem row = SettingsDialog.getBgView(settings);
+        BgSettingItem row = settings.bgItem;
         assertEquals(View.VISIBLE, row.editPanel.getVisibility());
         List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals(BACKGROUND, broadcasts.get(0).getAction());

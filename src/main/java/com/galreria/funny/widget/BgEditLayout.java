@@ -49,7 +49,8 @@ public class BgEditLayout extends FrameLayout{
 		photoView.setLimitMinScale(true);
 		photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		photoView.setOnViewTapListener(new BgEditLayoutListener(this));
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 		addView(photoView, layoutParams);
 	}
 	public boolean isMultiTouch() {
