@@ -15,7 +15,7 @@ public class RomUtils {
   public static boolean isEmui;
   public static boolean isVivo;
   public static boolean isCoolpad;
-  public static boolean isLeeco;
+  public static boolean isLetv;
   public static boolean isLenovo;
   public static boolean isSmartisan;
   public static boolean isOppo;
@@ -60,12 +60,12 @@ public class RomUtils {
       manufacturer = manufacturer.toLowerCase();
     }
 
-    String brand = Build.MODEL;
+    String model = Build.MODEL;
 
-    if (brand == null) {
-      brand = "";
+    if (model == null) {
+      model = "";
     } else {
-      brand = brand.toLowerCase();
+      model = model.toLowerCase();
     }
 
     String finger = Build.FINGERPRINT;
@@ -141,7 +141,7 @@ public class RomUtils {
     }
 
     // coolpad
-    isCoolpad = manufacturer.contains("coolpad") || brand.contains("coolpad") || finger.contains("coolpad");
+    isCoolpad = manufacturer.contains("coolpad") || model.contains("coolpad") || finger.contains("coolpad");
 
     if (isCoolpad) {
       Log.i("RomUtils", "sIsCoolpad : " + isCoolpad);
@@ -157,10 +157,10 @@ public class RomUtils {
     }
 
     // leeco
-    isLeeco = StringUtils.isNotEmpty(getSysProp("ro.letv.eui")) || manufacturer.contains("letv");
+    isLetv = StringUtils.isNotEmpty(getSysProp("ro.letv.eui")) || manufacturer.contains("letv");
 
-    if (isLeeco) {
-      Log.i("RomUtils", "sIsLetv : " + isLeeco);
+    if (isLetv) {
+      Log.i("RomUtils", "sIsLetv : " + isLetv);
     }
   }
 
@@ -190,7 +190,7 @@ public class RomUtils {
 
   public static boolean isLetv() {
     detectRom();
-    return isLeeco;
+    return isLetv;
   }
 
   public static boolean isFlyme() {

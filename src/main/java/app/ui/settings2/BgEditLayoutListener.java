@@ -16,8 +16,8 @@ public class BgEditLayoutListener implements LongClickHost.OnViewDragListener {
 
     @Override
     public void onDrag(View view, float x, float y) {
-        if (BgEditLayout.getListener(layout) != null) {
-            BgEditLayout.getListener(layout).onDragged();
+        if (layout.listener != null) {
+            layout.listener.onDragged();
         }
     }
 }

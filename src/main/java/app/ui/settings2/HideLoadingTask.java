@@ -14,10 +14,10 @@ public class HideLoadingTask implements Runnable {
     @Override
     public void run() {
         loadingLayout.setVisibility(View.GONE);
-        LoadingLayout.getProgressWheel(loadingLayout).stopSpinning();
-        if (LoadingLayout.getListener(loadingLayout) != null) {
-            LoadingLayout.getListener(loadingLayout).onFinish();
+        loadingLayout.progressWheel.stopSpinning();
+        if (loadingLayout.listener != null) {
+            loadingLayout.listener.onFinish();
         }
-        LoadingLayout.setListener(loadingLayout, null);
+        loadingLayout.listener = null;
     }
 }

@@ -93,10 +93,6 @@ public class BgEditLayout extends FrameLayout{
 		}
 	}
 
-	public static OnActionListener getListener(BgEditLayout layout) {
-		return layout.listener;
-	}
-
 	public void setListener(OnActionListener listener) {
 		this.listener = listener;
 	}

@@ -177,21 +177,6 @@ public class LoadingLayout extends FrameLayout{
 		lp.gravity = Gravity.CENTER;
 		addView(textView, lp);
 	}
-	/**
-	 * Accessors used by HideLoadingTask.
-	 */
-	public static ProgressWheel getProgressWheel(LoadingLayout layout) {
-		return layout.progressWheel;
-	}
-
-	public static OnFinishListener getListener(LoadingLayout layout) {
-		return layout.listener;
-	}
-
-	public static void setListener(LoadingLayout layout, OnFinishListener listener) {
-		layout.listener = listener;
-	}
-
 	public interface OnFinishListener{
 		public void onFinish();
 	}

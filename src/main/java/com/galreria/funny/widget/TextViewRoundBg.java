@@ -26,11 +26,10 @@ public class TextViewRoundBg extends AppCompatTextView{
         super(context, attrs, defStyleAttr);
         final TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.TextViewRoundBg);
         final int bgColor, bgBorder, bgRadius;
-        // attribute indices: 0 background color, 1 border color, 2 corner radius
-        bgColor = ta.getColor(0, Color.WHITE);
-        bgBorder = ta.getColor(1, Color.WHITE);
+        bgColor = ta.getColor(R.styleable.TextViewRoundBg_roundBgColor, Color.WHITE);
+        bgBorder = ta.getColor(R.styleable.TextViewRoundBg_roundBorderColor, Color.WHITE);
         // If no radius is given, the space_2 dimension is used.
-        bgRadius = ta.getDimensionPixelSize(2, ResourceUtils.getDimension(R.dimen.space_2));
+        bgRadius = ta.getDimensionPixelSize(R.styleable.TextViewRoundBg_roundRadius, ResourceUtils.getDimension(R.dimen.space_2));
         // Recycled only after all three values are read. The TypedArray must not be used after
         // this.
         ta.recycle();
