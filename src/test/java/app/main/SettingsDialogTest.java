@@ -73,7 +73,7 @@ public class SettingsDialogTest {
         // The seek bar's two ends are 0.5 and 1.5.
         slide(activity, dialog, false);
         assertEquals(0.5f, ButterflyPrefs.getAnimalSize(activity), 0.001f);
-        assertEquals("0.5", dialog.sizeBar.titleView2.getText().toString());
+        assertEquals("0.5", dialog.sizeBar.valueView.getText().toString());
         slide(activity, dialog, true);
 
         assertEquals(5, ButterflyPrefs.getDelayTime(activity));
@@ -93,7 +93,7 @@ public class SettingsDialogTest {
         assertEquals(5, dialog.delayPicker.getCheckedId());
         assertEquals(8, dialog.butterflyNumPicker.getCheckedId());
         assertEquals(100, dialog.sizeBar.seekBar.getProgress());
-        assertEquals("1.5", dialog.sizeBar.titleView2.getText().toString());
+        assertEquals("1.5", dialog.sizeBar.valueView.getText().toString());
     }
 
     @Test

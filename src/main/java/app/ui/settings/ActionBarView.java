@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -28,9 +29,8 @@ public abstract class ActionBarView extends LinearLayout {
     }
 
     public final void applyGravity() {
-        // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL (5 | 16), so items sit at the right end,
-        // centered vertically.
-        setGravity(21);
+        // Items sit at the right end, centered vertically.
+        setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     }
 
     /**
@@ -49,7 +49,8 @@ public abstract class ActionBarView extends LinearLayout {
                 item.setOnClickListener(this.clickListener);
                 MaterialRippleLayout rippleLayout = new MaterialRippleLayout(getContext());
                 rippleLayout.addView(item);
-                addView(rippleLayout, new LayoutParams(-2, -1));
+                addView(rippleLayout, new LayoutParams(LayoutParams.WRAP_CONTENT,
+                        LayoutParams.MATCH_PARENT));
             }
         }
     }
@@ -68,14 +69,15 @@ public abstract class ActionBarView extends LinearLayout {
             rippleLayout.addView(item);
             layoutParams = item.getItemLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new LayoutParams(-2, -1);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                        LayoutParams.MATCH_PARENT);
             }
             addView(rippleLayout, layoutParams);
             return;
         }
         layoutParams = item.getItemLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LayoutParams(-2, -2);
+            layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         addView(item, layoutParams);
     }

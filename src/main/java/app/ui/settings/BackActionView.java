@@ -3,6 +3,8 @@ package app.ui.settings;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,27 +29,22 @@ public class BackActionView extends LinearLayout {
         initViews();
     }
 
-    public static void updatePressedState(BackActionView backActionView, boolean pressed) {
-        backActionView.applyPressedAlpha(pressed);
-    }
-
     public TextView getTextView() {
         return this.titleView;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Super runs first, so normal click handling is unchanged. 0, 1 and 3 are ACTION_DOWN,
-        // ACTION_UP and ACTION_CANCEL. The reset is posted rather than applied at once, so it runs
-        // after the current event is handled.
+        // Super runs first, so normal click handling is unchanged. The reset is posted rather than
+        // applied at once, so it runs after the current event is handled.
         boolean ret = super.onTouchEvent(event);
         if (isEnabled() && this.pressEffectEnabled) {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     applyPressedAlpha(true);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     post(new ResetPressedTask(this));
                     break;
             }
@@ -92,17 +89,17 @@ public class BackActionView extends LinearLayout {
         this.backIcon.setPadding(padding, 0, padding, 0);
         this.backIcon.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.title_back));
         this.titleView = new TextView(getContext());
-        this.titleView.setLayoutParams(new LayoutParams(-2, -1));
-        // Unit 0 is pixels, so the dimension is applied without further scaling.
-        this.titleView.setTextSize(0, ResourceUtils.getDimension(DimenRes.defaultwindow_title_text_size));
+        this.titleView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.MATCH_PARENT));
+        // The dimension is in pixels and is applied without further scaling.
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.defaultwindow_title_text_size));
         padding = ResourceUtils.getDimension(DimenRes.titlebar_title_text_padding);
         this.titleView.setPadding(0, 0, padding, 0);
-        // 17 is Gravity.CENTER. The 8 below is View.GONE, so the title takes no space until made
-        // visible.
-        this.titleView.setGravity(17);
+        // GONE below means the title takes no space until made visible.
+        this.titleView.setGravity(Gravity.CENTER);
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(GONE);
         this.titleView.setTextColor(ResourceUtils.getColor(ColorRes.title_text_color));
         addView(this.backIcon);
         addView(this.titleView);

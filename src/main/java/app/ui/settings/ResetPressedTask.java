@@ -12,6 +12,6 @@ public class ResetPressedTask implements Runnable {
 
     @Override
     public void run() {
-        BackActionView.updatePressedState(owner, false);
+        owner.applyPressedAlpha(false);
     }
 }

@@ -52,7 +52,8 @@ public abstract class SettingGroup extends LinearLayout {
      */
     public final void addBottomPadding() {
         bottomPadding = new View(getContext());
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimension(DimenRes.group_verticalPadding));
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+                ResourceUtils.getDimension(DimenRes.group_verticalPadding));
         addView(bottomPadding, layoutParams);
     }
 
@@ -67,7 +68,8 @@ public abstract class SettingGroup extends LinearLayout {
         if (contentView == null) {
             return;
         }
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         final int margin = ResourceUtils.getDimension(DimenRes.group_marginHorizontal);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;
@@ -81,7 +83,8 @@ public abstract class SettingGroup extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenRes.group_title_textsize));
         titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         final int height = ResourceUtils.getDimension(DimenRes.group_title_height);
-        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+        LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+                height);
         final int margin = ResourceUtils.getDimension(DimenRes.group_marginHorizontal);
         layoutParams.leftMargin = margin;
         layoutParams.rightMargin = margin;

@@ -116,7 +116,8 @@ public class SettingItem extends RelativeLayout {
         final int margin = ResourceUtils.getDimension(DimenRes.setting_item_marginHorizontal);
         LinearLayout textLayout = new LinearLayout(getContext());
         textLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_PARENT_LEFT);
         layoutParams.addRule(CENTER_VERTICAL);
         layoutParams.leftMargin = margin;
@@ -162,7 +163,8 @@ public class SettingItem extends RelativeLayout {
             // The transparent button drawable hides the platform mark. applyTheme sets the look
             // through the background instead.
             checkBox.setButtonDrawable(android.R.color.transparent);
-            LayoutParams boxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams boxParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT);
             boxParams.addRule(ALIGN_PARENT_RIGHT);
             boxParams.addRule(CENTER_VERTICAL);
             boxParams.rightMargin = margin;

@@ -22,9 +22,9 @@ public abstract class TitleBar extends LinearLayout implements View.OnClickListe
         backView = new BackActionView(context);
         backView.pressEffectEnabled = true;
         backView.setOnClickListener(new ButtonClickListener(this));
-        addView(backView, new LayoutParams(-2, -1));
+        addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         actionBarView = createActionView();
-        addView(actionBarView, new LayoutParams(0, -1, 1f));
+        addView(actionBarView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
     }
 
     public abstract ActionBarView createActionView();

@@ -38,13 +38,15 @@ public class BgSettingItem extends SettingGroup {
         subtitleView.setTextColor(ResourceUtils.getColor(R.color.setting_item_subtitle_color));
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.setting_item_summery_text));
         subtitleView.setText(com.galreria.funny.animals.R.string.default_bg_summary);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT | Gravity.TOP;
         contentLayout.addView(subtitleView, params);
 
         editPanel = new FrameLayout(context);
         editPanel.setVisibility(View.GONE);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT | Gravity.TOP;
         contentLayout.addView(editPanel, params);
 
@@ -60,7 +62,8 @@ public class BgSettingItem extends SettingGroup {
 
         LinearLayout editButtonsLayout = new LinearLayout(context);
         editButtonsLayout.setOrientation(LinearLayout.VERTICAL);
-        params = new FrameLayout.LayoutParams(-2, -2);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = ResourceUtils.getDimension(R.dimen.space_40);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         editPanel.addView(editButtonsLayout, params);
@@ -71,18 +74,20 @@ public class BgSettingItem extends SettingGroup {
         editButton.setBackgroundResource(R.drawable.round_bg_black);
         editButton.setImageResource(com.galreria.funny.animals.R.drawable.bg_edit_button);
         editButton.setOnClickListener(new EditClickListener(this));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.gravity = Gravity.CENTER_HORIZONTAL;
-        editButtonsLayout.addView(editButton, params2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        editButtonsLayout.addView(editButton, buttonParams);
 
         ImageView deleteButton = new ImageView(context);
         deleteButton.setPadding(pad, pad, pad, pad);
         deleteButton.setImageResource(com.galreria.funny.animals.R.drawable.bg_delete_button);
         deleteButton.setBackgroundResource(R.drawable.round_bg_black);
         deleteButton.setOnClickListener(new DeleteClickListener(this));
-        params2 = new LinearLayout.LayoutParams(-2, -2);
-        params2.gravity = Gravity.CENTER_HORIZONTAL;
-        editButtonsLayout.addView(deleteButton, params2);
+        buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
+        editButtonsLayout.addView(deleteButton, buttonParams);
     }
 
     @Override
@@ -118,9 +123,5 @@ public class BgSettingItem extends SettingGroup {
         void onImageClick();
 
         void onEditClick();
-    }
-
-    public static ItemActionListener getListener(BgSettingItem item) {
-        return item.listener;
     }
 }

@@ -12,8 +12,8 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (BgSettingItem.getListener(owner) != null) {
-            BgSettingItem.getListener(owner).onDeleteClick();
+        if (owner.listener != null) {
+            owner.listener.onDeleteClick();
         }
     }
 }

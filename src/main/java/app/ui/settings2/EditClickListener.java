@@ -12,8 +12,8 @@ public class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (BgSettingItem.getListener(owner) != null) {
-            BgSettingItem.getListener(owner).onEditClick();
+        if (owner.listener != null) {
+            owner.listener.onEditClick();
         }
     }
 }

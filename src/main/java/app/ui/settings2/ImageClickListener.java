@@ -12,8 +12,8 @@ public class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (BgSettingItem.getListener(owner) != null) {
-            BgSettingItem.getListener(owner).onImageClick();
+        if (owner.listener != null) {
+            owner.listener.onImageClick();
         }
     }
 }

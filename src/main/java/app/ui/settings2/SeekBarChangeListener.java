@@ -12,7 +12,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        float value = SeekBarSettingItem.convertProgress(owner, progress);
+        float value = owner.progressToValue(progress);
         owner.updateValueText(value);
     }
 
@@ -23,11 +23,11 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (SeekBarSettingItem.getListener(owner) != null) {
+        if (owner.listener != null) {
             int progress = seekBar.getProgress();
-            float value = SeekBarSettingItem.convertProgress(owner, progress);
+            float value = owner.progressToValue(progress);
             owner.updateValueText(value);
-            SeekBarSettingItem.getListener(owner).onValueChanged(value);
+            owner.listener.onValueChanged(value);
         }
     }
 }

@@ -20,7 +20,7 @@ public class SeekBarSettingItem extends SettingGroup {
     public TextView summaryView;
     public ValueChangeListener listener;
     public LinearLayout contentLayout;
-    public TextView titleView2;
+    public TextView valueView;
 
     public SeekBarSettingItem(Context context) {
         super(context);
@@ -37,20 +37,22 @@ public class SeekBarSettingItem extends SettingGroup {
     public final void initViews() {
         int margin = ResourceUtils.getDimension(R.dimen.group_marginHorizontal);
 
-        titleView2 = new TextView(getContext());
-        titleView2.setGravity(Gravity.CENTER);
-        titleView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.space_24));
-        titleView2.setTextColor(ResourceUtils.getColor(R.color.group_title_color));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        valueView = new TextView(getContext());
+        valueView.setGravity(Gravity.CENTER);
+        valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.space_24));
+        valueView.setTextColor(ResourceUtils.getColor(R.color.group_title_color));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.leftMargin = margin;
         params.rightMargin = margin;
-        contentLayout.addView(titleView2, params);
+        contentLayout.addView(valueView, params);
 
         seekBar = (com.galreria.funny.widget.SeekBar) View.inflate(getContext(), com.galreria.funny.animals.R.layout.seek_bar, null);
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.leftMargin = margin;
         params.rightMargin = margin;
@@ -60,7 +62,8 @@ public class SeekBarSettingItem extends SettingGroup {
         summaryView = new TextView(getContext());
         summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(R.dimen.space_14));
         summaryView.setTextColor(ResourceUtils.getColor(R.color.group_title_color));
-        params = new LinearLayout.LayoutParams(-2, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;
         params.rightMargin = margin;
         params.topMargin = ResourceUtils.getDimension(R.dimen.space_20);
@@ -122,18 +125,10 @@ public class SeekBarSettingItem extends SettingGroup {
 
     public void updateValueText(float value) {
         String text = String.format("%1.1f", value);
-        titleView2.setText(text);
+        valueView.setText(text);
     }
 
     public interface ValueChangeListener {
         void onValueChanged(float value);
-    }
-
-    public static float convertProgress(SeekBarSettingItem item, int progress) {
-        return item.progressToValue(progress);
-    }
-
-    public static ValueChangeListener getListener(SeekBarSettingItem item) {
-        return item.listener;
     }
 }
