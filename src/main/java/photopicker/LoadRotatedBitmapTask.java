@@ -20,7 +20,7 @@ public class LoadRotatedBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = BitmapUtil.loadBitmap(path, SystemInfo.dpi, SystemInfo.heightPx);
+        Bitmap bitmap = BitmapUtil.loadBitmap(path, SystemInfo.widthPx, SystemInfo.heightPx);
         // A failed load leaves result.bitmap untouched for ShowCropBitmapTask.
         if (bitmap == null) {
             return;

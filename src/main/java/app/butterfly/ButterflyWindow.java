@@ -190,11 +190,11 @@ public class ButterflyWindow extends BaseDialog {
         this.recyclerView.setLayoutManager(layoutManager);
         int itemWidth = ResourceUtils.getDimension(R.dimen.animal_item_width);
         // Free width is split into four equal gaps and floored at 0 when three items don't fit.
-        // Example: dpi 1080 and item width 300 give spacing (1080 - 900) / 4 = 45 and spacingLR
+        // Example: width 1080 and item width 300 give spacing (1080 - 900) / 4 = 45 and spacingLR
         // 360 - 300 = 60.
-        int spacing = (SystemInfo.dpi - itemWidth * 3) / 4;
+        int spacing = (SystemInfo.widthPx - itemWidth * 3) / 4;
         if (spacing < 0) spacing = 0;
-        int spacingLR = SystemInfo.dpi / 3 - itemWidth;
+        int spacingLR = SystemInfo.widthPx / 3 - itemWidth;
         this.recyclerView.addItemDecoration(new ButterflySpacingDecoration(spacingLR, spacing));
         this.adapter = new ButterflyAdapter();
         this.recyclerView.setAdapter(this.adapter);

@@ -3,10 +3,12 @@ package app.resources;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Process;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.util.RomChecker;
 import app.util.SystemInfo;
@@ -68,8 +70,6 @@ public class AppEnvironment {
         display.getMetrics(metrics);
         SystemInfo.widthPx = metrics.widthPixels;
         SystemInfo.heightPx = metrics.heightPixels;
-        SystemInfo.dpi = metrics.widthPixels;
-        SystemInfo.densityDpi = metrics.heightPixels;
         SystemInfo.density = metrics.density;
         SystemInfo.baseDpi = metrics.densityDpi;
 
@@ -109,12 +109,13 @@ public class AppEnvironment {
      * Call this early in onCreate.
      */
     public final void setupWindow(Activity activity) {
-        activity.requestWindowFeature(1);
-        Window windowX = activity.getWindow();
-        windowX.setFlags(0x1000000, 0x1000000);
-        windowX.setFormat(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = activity.getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        window.setFormat(PixelFormat.RGBA_8888);
         if (RomChecker.isSpecialRom(activity))
-            RomChecker.applyWindowFix(windowX);
+            RomChecker.applyWindowFix(window);
         // Raises the priority of whichever thread calls setupWindow, not just of window work.
         Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
     }
@@ -141,10 +142,6 @@ public class AppEnvironment {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         SystemInfo.widthPx = metrics.widthPixels;
         SystemInfo.heightPx = metrics.heightPixels;
-        SystemInfo.widthPx = metrics.widthPixels;
-        SystemInfo.heightPx = metrics.heightPixels;
-        SystemInfo.dpi = metrics.widthPixels;
-        SystemInfo.densityDpi = metrics.heightPixels;
         SystemInfo.density = metrics.density;
         SystemInfo.baseDpi = metrics.densityDpi;
     }

@@ -22,13 +22,13 @@ public class EventHandler extends Handler{
         // 2: add listener, 3: remove listener, 4: deliver event
         if(msg.what == 2){
             MessageListener listener = (MessageListener) msg.obj;
-            ListenerBus.handleAdd(this.owner, listener, msg.arg1);
+            this.owner.registerListener(listener, msg.arg1);
         } else if(msg.what == 3) {
             MessageListener listener = (MessageListener) msg.obj;
-            ListenerBus.handleRemove(this.owner, listener, msg.arg1);
+            this.owner.unregisterListener(listener, msg.arg1);
         } else if(msg.what == 4) {
             Event event = (Event)msg.obj;
-            ListenerBus.handleEvent(this.owner, event);
+            this.owner.dispatchEvent(event);
         }
     }
 }

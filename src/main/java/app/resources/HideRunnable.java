@@ -15,6 +15,6 @@ public class HideRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImmersiveController.invokeHide(this.controller);
+        this.controller.cancelHide();
     }
 }

@@ -26,10 +26,6 @@ public class ImmersiveController {
         this.activity = activity;
     }
 
-    public static void invokeHide(ImmersiveController controller) {
-        controller.cancelHide();
-    }
-
     public static ImmersiveController getInstance() {
         return instance;
     }
@@ -59,7 +55,7 @@ public class ImmersiveController {
 
     /**
      * A pending hide is always removed first, so repeated calls leave at most one queued. true
-     * posts the hide task 1500 ms later; false clears flag 512 immediately.
+     * posts the hide task 1500 ms later; false clears FLAG_LAYOUT_NO_LIMITS immediately.
      */
     public final void setHideScheduled(boolean delayed) {
         Window window = activity.getWindow();
@@ -68,7 +64,7 @@ public class ImmersiveController {
         if (delayed) {
             decorView.postDelayed(hideTask, 1500);
         } else {
-            window.clearFlags(512);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
 

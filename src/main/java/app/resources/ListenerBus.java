@@ -35,18 +35,6 @@ public class ListenerBus {
         mainHandler = new EventHandler(this, Looper.getMainLooper());
     }
 
-    public static void handleAdd(ListenerBus eventBus, MessageListener listener, int type) {
-        eventBus.registerListener(listener, type);
-    }
-
-    public static void handleEvent(ListenerBus eventBus, Event event) {
-        eventBus.dispatchEvent(event);
-    }
-
-    public static void handleRemove(ListenerBus eventBus, MessageListener listener, int type) {
-        eventBus.unregisterListener(listener, type);
-    }
-
     /**
      * The same instance is never added twice for a type. Cleared references are left in the list.
      */
@@ -61,12 +49,12 @@ public class ListenerBus {
         boolean exists = false;
 
         for (SoftReference<MessageListener> item : myListeners) {
-            MessageListener listener2 = item.get();
-            if (listener2 == null) {
+            MessageListener registered = item.get();
+            if (registered == null) {
                 continue;
             }
 
-            if (listener == listener2) {
+            if (listener == registered) {
                 exists = true;
                 break;
             }
@@ -112,16 +100,16 @@ public class ListenerBus {
             return;
         }
 
-        ArrayList<SoftReference<MessageListener>> listeners1 = listeners.get(event.type);
-        if (listeners1 == null) {
+        ArrayList<SoftReference<MessageListener>> typeListeners = listeners.get(event.type);
+        if (typeListeners == null) {
             return;
         }
 
         // Iterating a copy lets listeners register or unregister inside onMessage without a
         // ConcurrentModificationException.
-        ArrayList<SoftReference<MessageListener>> listeners2 = (ArrayList<SoftReference<MessageListener>>) listeners1.clone();
+        ArrayList<SoftReference<MessageListener>> snapshot = new ArrayList<>(typeListeners);
 
-        for (SoftReference<MessageListener> listener : listeners2) {
+        for (SoftReference<MessageListener> listener : snapshot) {
             MessageListener handler = listener.get();
             if (handler != null) {
                 handler.onMessage(event);
@@ -140,11 +128,11 @@ public class ListenerBus {
         }
 
         for (SoftReference<MessageListener> ref : myListeners) {
-            MessageListener listener2 = ref.get();
-            if (listener2 == null) {
+            MessageListener registered = ref.get();
+            if (registered == null) {
                 continue;
             }
-            if (listener2 == listener) {
+            if (registered == listener) {
                 myListeners.remove(ref);
                 break;
             }

@@ -37,11 +37,11 @@ public class ButterflyTracker {
         EventTracker.logEvent("settings");
     }
 
-    public static void reportDelay(int index) {
-        EventTracker.logEvent("settings", "delay", String.valueOf(index));
+    public static void reportDelay(int delay) {
+        EventTracker.logEvent("settings", "delay", String.valueOf(delay));
     }
 
-    public static void reportButterflyNum(int index) {
-        EventTracker.logEvent("settings", "butterfly_num", String.valueOf(index));
+    public static void reportButterflyNum(int number) {
+        EventTracker.logEvent("settings", "butterfly_num", String.valueOf(number));
     }
 }

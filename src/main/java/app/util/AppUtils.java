@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -55,8 +56,7 @@ public class AppUtils {
     public static final Bitmap placeholderBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
 
     public static boolean disableOverScroll(View view) {
-        // Mode 2 is View.OVER_SCROLL_NEVER.
-        return AppUtils.setOverScrollMode(view, 2);
+        return AppUtils.setOverScrollMode(view, View.OVER_SCROLL_NEVER);
     }
 
     public static String getScreenshotDir() {
@@ -67,9 +67,8 @@ public class AppUtils {
 
     public static void openPermissionSettings(Context context) {
         Intent intent = new Intent();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-Activity context needs to start an
-        // activity.
-        intent.setFlags(268435456);
+        // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             // Picks a vendor permission screen by substring of the manufacturer name; the first
             // match wins.
@@ -96,25 +95,25 @@ public class AppUtils {
                 }
             } else if (brand.contains("sony")) {
                 Intent sonyIntent = new Intent();
-                sonyIntent.setFlags(268435456);
+                sonyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sonyIntent.putExtra("packageName", context.getPackageName());
                 sonyIntent.setComponent(new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity"));
                 context.startActivity(sonyIntent);
             } else if (brand.contains("oppo")) {
                 Intent oppoIntent = new Intent();
-                oppoIntent.setFlags(268435456);
+                oppoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 oppoIntent.putExtra("packageName", context.getPackageName());
                 oppoIntent.setComponent(new ComponentName("com.color.safecenter", "com.color.safecenter.permission.PermissionManagerActivity"));
                 context.startActivity(oppoIntent);
             } else if (brand.contains("lg")) {
                 Intent lgIntent = new Intent("android.intent.action.MAIN");
-                lgIntent.setFlags(268435456);
+                lgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 lgIntent.putExtra("packageName", context.getPackageName());
                 lgIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity"));
                 context.startActivity(lgIntent);
             } else if (brand.contains("letv")) {
                 Intent letvIntent = new Intent();
-                letvIntent.setFlags(268435456);
+                letvIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 letvIntent.putExtra("packageName", context.getPackageName());
                 letvIntent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.PermissionAndApps"));
                 context.startActivity(letvIntent);
@@ -134,7 +133,7 @@ public class AppUtils {
         try {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.parse("package:" + context.getPackageName()));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // Last fallback: the generic application list; its own failure is only logged.
@@ -157,7 +156,7 @@ public class AppUtils {
             String chooserTitle = ResourceUtils.getString(StringRes.ratting_app);
             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(intent, chooserTitle));
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,7 +198,7 @@ public class AppUtils {
     public static boolean setOverScrollMode(View view, int mode) {
         try {
             Method method = View.class.getMethod("setOverScrollMode", new Class[]{Integer.TYPE});
-            method.invoke(view, new Object[]{Integer.valueOf(mode)});
+            method.invoke(view, new Object[]{mode});
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +214,7 @@ public class AppUtils {
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(Intent.createChooser(intent, ""));
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,9 +233,8 @@ public class AppUtils {
             if (Build.VERSION.SDK_INT >= 23) {
                 List<String> denied = new ArrayList<>();
                 for (String permission : permissions) {
-                    // 0 is PackageManager.PERMISSION_GRANTED; only the missing permissions are
-                    // requested.
-                    if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                    // Only the missing permissions are requested.
+                    if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         denied.add(permission);
                     }
                 }
@@ -295,12 +293,12 @@ public class AppUtils {
     public static String saveBitmapToFile(Bitmap bitmap, String target, boolean png) {
         boolean saved = false;
         try {
-            File target2 = new File(target);
-            File parent = target2.getParentFile();
+            File file = new File(target);
+            File parent = file.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
             }
-            FileOutputStream out = new FileOutputStream(target2);
+            FileOutputStream out = new FileOutputStream(file);
             Bitmap.CompressFormat format = png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
             // Quality 100 is ignored for PNG, which is lossless. A failed compress closes the
             // stream too.
@@ -341,8 +339,8 @@ public class AppUtils {
             if (!f.exists()) {
                 f.mkdirs();
             }
-            File target2 = new File(target);
-            FileOutputStream out = new FileOutputStream(target2);
+            File file = new File(target);
+            FileOutputStream out = new FileOutputStream(file);
             try {
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     out.flush();
@@ -393,34 +391,34 @@ public class AppUtils {
             return null;
         }
         if (isDownloadsDocument(uri)) {
-            String docId2 = DocumentsContract.getDocumentId(uri);
+            String docId = DocumentsContract.getDocumentId(uri);
             // Recent versions name the file by its path ("raw:/storage/...") or by its media-store
             // id ("msf:42") instead of a plain download id.
-            if (docId2.startsWith("raw:")) {
-                return docId2.substring(4);
+            if (docId.startsWith("raw:")) {
+                return docId.substring(4);
             }
-            if (docId2.startsWith("msf:")) {
-                return getDataColumn(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_id=?", new String[]{docId2.substring(4)});
+            if (docId.startsWith("msf:")) {
+                return getDataColumn(context, MediaStore.Downloads.EXTERNAL_CONTENT_URI, "_id=?", new String[]{docId.substring(4)});
             }
-            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), StringUtils.parseLong(docId2));
+            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), StringUtils.parseLong(docId));
             return getDataColumn(context, contentUri, null, null);
         }
         if (!isMediaDocument(uri)) {
             return null;
         }
-        String docId3 = DocumentsContract.getDocumentId(uri);
+        String docId = DocumentsContract.getDocumentId(uri);
         // Media ids look like "image:42", which selects the images table with _id = 42.
-        String[] split2 = docId3.split(":");
-        String type2 = split2[0];
-        if ("image".equals(type2)) {
+        String[] split = docId.split(":");
+        String type = split[0];
+        if ("image".equals(type)) {
             resolved = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        } else if ("video".equals(type2)) {
+        } else if ("video".equals(type)) {
             resolved = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        } else if ("audio".equals(type2)) {
+        } else if ("audio".equals(type)) {
             resolved = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
         // An unrecognised media type leaves resolved null, and getDataColumn then returns null.
-        return getDataColumn(context, resolved, "_id=?", new String[]{split2[1]});
+        return getDataColumn(context, resolved, "_id=?", new String[]{split[1]});
     }
 
     public static String createTempScreenshotPath() {
@@ -504,15 +502,15 @@ public class AppUtils {
     public static void openLiveWallpaperPicker(Context context, Class<?> wallpaperClass, boolean chooserOnly) {
         Intent intent;
         // CHANGE_LIVE_WALLPAPER with a component opens that wallpaper's preview directly.
-        Intent intent2 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        intent2.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(context, wallpaperClass));
+        Intent previewIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+        previewIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(context, wallpaperClass));
 
         // Below API 16 or when chooserOnly is set, the generic chooser is used and the component
         // extra is not sent.
         if (Build.VERSION.SDK_INT < 16 || chooserOnly) {
             intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
         } else {
-            intent = intent2;
+            intent = previewIntent;
         }
         try {
             // Only an Activity gets the result back, under RequestCodes.LIVE_WALLPAPER.
@@ -562,11 +560,11 @@ public class AppUtils {
         long minutes = totalSeconds / 60;
         long seconds = totalSeconds % 60;
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds)));
+        sb.append(String.format("%02d:%02d", minutes, seconds));
         if (!secondsOnly) {
             sb.append(".");
             // Tenths are truncated, not rounded: 0.43 s left over gives "4".
-            sb.append(String.format("%01d", Integer.valueOf((int) ((raw - totalSeconds) * 10.0f))));
+            sb.append(String.format("%01d", (int) ((raw - totalSeconds) * 10.0f)));
         }
         return sb.toString();
     }

@@ -150,14 +150,13 @@ public class NetworkUtils {
             return "no_network";
         }
         int type = info.getType();
-        // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE.
-        if (info.getType() == 1) {
+        if (type == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
         String extra = info.getExtraInfo() != null ? info.getExtraInfo().toLowerCase() : "unknown";
         // Mobile APN text is reduced to a known keyword, e.g. "3gnet.mnc001" → "3gnet"; unmatched
         // text is returned lowercased.
-        if (type == 0) {
+        if (type == ConnectivityManager.TYPE_MOBILE) {
             if (extra.contains("cmwap")) {
                 extra = "cmwap";
             } else if (extra.contains("cmnet")) {
@@ -195,7 +194,7 @@ public class NetworkUtils {
         }
         NetworkInfo bestInfo = null;
         try {
-            ConnectivityManager manager = (ConnectivityManager) ContextHolder.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) ContextHolder.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager == null) {
                 return null;
             }

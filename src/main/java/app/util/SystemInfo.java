@@ -16,8 +16,6 @@ public class SystemInfo {
     public static Context appContext;
     public static int widthPx;
     public static int heightPx;
-    public static int densityDpi;
-    public static int dpi;
     public static float density = 1.0f;
     public static float baseDpi = 240.0f;
 

@@ -15,8 +15,8 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     public void onLongPress(MotionEvent e) {
         // A long press goes to the host's long-click listener along with the host's view; with no
         // listener it is ignored.
-        if(LongClickHost.getListener(longClickHost) != null) {
-            LongClickHost.getListener(longClickHost).onLongClick(LongClickHost.getView(longClickHost));
+        if(longClickHost.longClickListener != null) {
+            longClickHost.longClickListener.onLongClick(longClickHost.imageView);
         }
     }
 }

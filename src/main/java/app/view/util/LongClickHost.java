@@ -64,14 +64,6 @@ public class LongClickHost implements View.OnTouchListener, ViewTreeObserver.OnG
         update();
     }
 
-    public static View.OnLongClickListener getListener(LongClickHost host) {
-        return host.longClickListener;
-    }
-
-    public static View getView(LongClickHost host) {
-        return host.imageView;
-    }
-
     /**
      * Where the drawable shows, in view coordinates; null without a drawable.
      */

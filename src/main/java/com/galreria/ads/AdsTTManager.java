@@ -372,7 +372,7 @@ public class AdsTTManager extends AdsBaseManager {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slotId)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(SystemInfo.dpi, height)
+                .setImageAcceptedSize(SystemInfo.widthPx, height)
                 .build();
         adNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
             @Override
@@ -508,14 +508,14 @@ public class AdsTTManager extends AdsBaseManager {
     }
 
     /**
-     * Width is four fifths of SystemInfo.dpi and height is 1.5 times that width, using integer
+     * Width is four fifths of SystemInfo.widthPx and height is 1.5 times that width, using integer
      * division. Example: 1080 gives 864 by 1296.
      */
     public void loadInterstitial(final AppAdsInfo info) {
         if (!canShowAds()) {
             return;
         }
-        final int width = (SystemInfo.dpi * 4) / 5;
+        final int width = (SystemInfo.widthPx * 4) / 5;
         int height = width * 3 / 2;
         String slotId = ResourceUtils.getString(R.string.tt_app_interstitial_id);
         AdSlot adSlot = new AdSlot.Builder()
