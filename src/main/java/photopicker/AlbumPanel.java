@@ -78,8 +78,8 @@ public class AlbumPanel extends BaseDialog {
     }
 
     @Override
-    public void refreshAlbums() {
-        super.refreshAlbums();
+    public void refreshContent() {
+        super.refreshContent();
         // albums is the adapter's own list, so it is refilled in place, never replaced.
         albums.clear();
         ArrayList<PhotoItem> photos = photoModel.getAlbums(context);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.ui.settings.ActionLayout;
 import app.ui.settings.ActionListener;
@@ -47,14 +48,15 @@ public class BaseDialog implements EventArgs, MessageListener, ActionListener {
             // The header band takes the status bar height under an immersive bar.
             View header = new View(context);
             header.setBackgroundColor(context.getResources().getColor(R.color.window_title_bar_color));
-            ActionLayout.ActionLayoutParams headerLP = new ActionLayout.ActionLayoutParams(-1, 0);
+            ActionLayout.ActionLayoutParams headerLP = new ActionLayout.ActionLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             headerLP.gravity = 4;
             baseLayer.addView(header, headerLP);
 
             titleBar = new DefaultTitleBar(context, this);
             titleBar.setBackgroundColor(context.getResources().getColor(R.color.window_title_bar_color));
             int height = context.getResources().getDimensionPixelSize(R.dimen.window_title_bar_height);
-            ActionLayout.ActionLayoutParams titleLP = new ActionLayout.ActionLayoutParams(-1, height);
+            ActionLayout.ActionLayoutParams titleLP = new ActionLayout.ActionLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    height);
             titleLP.gravity = 2;
             baseLayer.addView(titleBar, titleLP);
         }
@@ -72,7 +74,8 @@ public class BaseDialog implements EventArgs, MessageListener, ActionListener {
      * Content goes below the title bar, or over the whole layer in a full-screen window.
      */
     public ActionLayout.ActionLayoutParams getContentLPForBaseLayer() {
-        ActionLayout.ActionLayoutParams lp = new ActionLayout.ActionLayoutParams(-1, -1);
+        ActionLayout.ActionLayoutParams lp = new ActionLayout.ActionLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         lp.gravity = fullScreen ? 5 : 1;
         return lp;
     }

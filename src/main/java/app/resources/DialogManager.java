@@ -51,7 +51,8 @@ public class DialogManager implements EventListener {
         BaseDialog below = getCurrentWindow();
         windows.add(window);
         View view = window.getBaseLayer();
-        contentView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         if (animate) {
             view.setTranslationX(contentView.getWidth());
             view.animate().translationX(0).setDuration(250);

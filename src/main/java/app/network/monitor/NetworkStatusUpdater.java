@@ -6,10 +6,10 @@ import com.galreria.network.receiver.NetworkStateChangeReceiver;
 
 public class NetworkStatusUpdater implements Runnable {
     public final NetworkStateChangeReceiver receiver;
-    public final NetworkUtils.NetworkSnapshot info;
-    public NetworkStatusUpdater(NetworkStateChangeReceiver receiver, NetworkUtils.NetworkSnapshot info) {
+    public final NetworkUtils.NetworkSnapshot snapshot;
+    public NetworkStatusUpdater(NetworkStateChangeReceiver receiver, NetworkUtils.NetworkSnapshot snapshot) {
         this.receiver = receiver;
-        this.info = info;
+        this.snapshot = snapshot;
     }
 
     /**
@@ -18,12 +18,12 @@ public class NetworkStatusUpdater implements Runnable {
      */
     @Override
     public void run() {
-        info.info = NetworkUtils.getNetworkInfo();
-        info.connected = NetworkUtils.isNetworkConnected();
-        info.typeCode = NetworkUtils.getNetworkTypeCode();
-        info.mobile = NetworkUtils.isMobileNetwork();
-        info.wifi = NetworkUtils.isWifi();
-        info.typeName = NetworkUtils.getNetworkType();
+        snapshot.info = NetworkUtils.getNetworkInfo();
+        snapshot.connected = NetworkUtils.isNetworkConnected();
+        snapshot.typeCode = NetworkUtils.getNetworkTypeCode();
+        snapshot.mobile = NetworkUtils.isMobileNetwork();
+        snapshot.wifi = NetworkUtils.isWifi();
+        snapshot.typeName = NetworkUtils.getNetworkType();
     }
 
 }

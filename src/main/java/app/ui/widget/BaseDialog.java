@@ -83,11 +83,11 @@ public abstract class BaseDialog extends Dialog {
     /**
      * Runs on each showPanel before the panel shows; subclasses refill their content here.
      */
-    public void refreshAlbums() {
+    public void refreshContent() {
     }
 
     public void showPanel() {
-        refreshAlbums();
+        refreshContent();
         show();
         if (panelListener != null) {
             panelListener.onPanelShow();

@@ -16,7 +16,7 @@ import app.util.StringUtils;
  * Dialog with a primary and a secondary message text.
  */
 public class MessageDialog extends MaterialDialog {
-	public LinearLayout contentLayout2;
+	public LinearLayout messageLayout;
 	public TextView primaryText;
 	public TextView secondaryText;
 
@@ -46,12 +46,12 @@ public class MessageDialog extends MaterialDialog {
     
     public final void ensureViews() {
         // The null check keeps repeated calls from adding a second layout.
-        if (contentLayout2 == null) {
-        	contentLayout2 = new LinearLayout(getContext());
-        	contentLayout2.setOrientation(LinearLayout.VERTICAL);
+        if (messageLayout == null) {
+        	messageLayout = new LinearLayout(getContext());
+        	messageLayout.setOrientation(LinearLayout.VERTICAL);
             // Added through addContentView, so it gets the weighted params and lands after any
             // title already present.
-            addContentView(contentLayout2);
+            addContentView(messageLayout);
 
             primaryText = new TextView(getContext());
             // Hidden until setMessage receives non-empty text.
@@ -59,7 +59,7 @@ public class MessageDialog extends MaterialDialog {
             primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenIds.space_16));
             primaryText.setTextColor(ResourceUtils.getColor(ColorIds.dialog_text_color));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            contentLayout2.addView(primaryText, params);
+            messageLayout.addView(primaryText, params);
 
             secondaryText = new TextView(getContext());
             // Starts hidden. No method here sets its text or shows it.
@@ -67,7 +67,7 @@ public class MessageDialog extends MaterialDialog {
             secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimension(DimenIds.space_14));
             secondaryText.setTextColor(ResourceUtils.getColor(ColorIds.dialog_text_color));
             params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            contentLayout2.addView(secondaryText, params);
+            messageLayout.addView(secondaryText, params);
         }
     }
 }
