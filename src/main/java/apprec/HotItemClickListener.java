@@ -17,9 +17,9 @@ public class HotItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppRecListener listener = AppRecHotLayout.listenerOf(layout);
+        AppRecListener listener = layout.listener;
         if (listener != null) {
-            listener.onAppClicked(AppRecHotLayout.adapterOf(layout).getItem(position));
+            listener.onAppClicked(layout.adapter.getItem(position));
         }
     }
 }

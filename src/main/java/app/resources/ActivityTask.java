@@ -3,7 +3,7 @@ package app.resources;
 import com.galreria.framework.ActivityEx;
 
 /**
- * Defers ActivityEx.doCleanup on the captured activity until run is called, for example when
+ * Defers ActivityEx.cleanup on the captured activity until run is called, for example when
  * posted to a handler.
  */
 public class ActivityTask implements Runnable {
@@ -17,6 +17,6 @@ public class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityEx.doCleanup(this.activity);
+        this.activity.cleanup();
     }
 }

@@ -1,7 +1,6 @@
 package app.animal.sprite;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 
 import app.gl.render.Perspective;

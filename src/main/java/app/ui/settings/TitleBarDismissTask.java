@@ -18,6 +18,6 @@ public class TitleBarDismissTask implements Runnable {
      */
     @Override
     public void run() {
-        TitleBarActionItem.setState(item, false);
+        item.setState(false);
     }
 }

@@ -13,6 +13,6 @@ public class ImageViewPressRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlphaImageView.setAlphaState(view, true);
+        view.updateAlpha(true);
     }
 }

@@ -13,6 +13,6 @@ public class ImageViewReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlphaImageView.setAlphaState(view, false);
+        view.updateAlpha(false);
     }
 }

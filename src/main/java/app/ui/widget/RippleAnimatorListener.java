@@ -20,16 +20,16 @@ public class RippleAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Unless the ripple persists, reset the radius to 0 and restore the default alpha, so the
         // next ripple starts from nothing.
-        if (!MaterialRippleLayout.isRipplePersistent(layout)) {
+        if (!layout.ripplePersistent) {
         	layout.setRadius(0);
-        	layout.setRippleAlpha(MaterialRippleLayout.getDefaultRippleAlpha(layout));
+        	layout.setRippleAlpha(layout.defaultRippleAlpha);
         }
 
         // In delayed-click mode the end action runs here, after the ripple has finished.
-        if (endAction != null && MaterialRippleLayout.isDelayClick(layout)) {
+        if (endAction != null && layout.delayClick) {
             endAction.run();
         }
 
-        MaterialRippleLayout.getChildView(layout).setPressed(false);
+        layout.childView.setPressed(false);
     }
 }

@@ -17,7 +17,7 @@ public class RippleGestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDown(MotionEvent event) {
     	// Each new touch clears the long-click flag left from the previous gesture.
-    	MaterialRippleLayout.setLongClickPerformed(layout, false);
+    	layout.longClickPerformed = false;
         return super.onDown(event);
     }
 
@@ -25,12 +25,12 @@ public class RippleGestureListener extends GestureDetector.SimpleOnGestureListen
     public void onLongPress(MotionEvent e) {
     	// The flag records whether the child consumed the long click. Only then does the hover
     	// ripple start and the pending press get cancelled.
-    	MaterialRippleLayout.setLongClickPerformed(layout, MaterialRippleLayout.getChildView(layout).performLongClick());
-        if (MaterialRippleLayout.isLongClickPerformed(layout)) {
-            if (MaterialRippleLayout.isRippleHover(layout)) {
-            	MaterialRippleLayout.startRipple(layout, null);
+    	layout.longClickPerformed = layout.childView.performLongClick();
+        if (layout.longClickPerformed) {
+            if (layout.rippleHover) {
+            	layout.startRipple(null);
             }
-            MaterialRippleLayout.cancelPressedEvent(layout);
+            layout.childView.setPressed(false);
         }
     }
 

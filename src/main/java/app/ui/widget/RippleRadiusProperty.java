@@ -19,7 +19,7 @@ public class RippleRadiusProperty extends Property<MaterialRippleLayout, Float> 
 
     @Override
     public Float get(MaterialRippleLayout object) {
-        return MaterialRippleLayout.getRadius(object);
+        return object.radius;
     }
 
     @Override

@@ -14,6 +14,6 @@ public class RippleResetTask implements Runnable {
     @Override
     public void run() {
     	// Clears the child view's pressed state each time it runs.
-    	MaterialRippleLayout.getChildView(layout).setPressed(false);
+    	layout.childView.setPressed(false);
     }
 }

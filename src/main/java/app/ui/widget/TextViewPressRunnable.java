@@ -13,6 +13,6 @@ public class TextViewPressRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlphaTextView.setAlphaState(view, true);
+        view.updateAlpha(true);
     }
 }

@@ -13,6 +13,6 @@ public class TextViewReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlphaTextView.setAlphaState(view, false);
+        view.updateAlpha(false);
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.widget;
 
-import com.galreria.widget.WheelView;
-
 /** Scrolls forward to the next item boundary. */
 public class WheelOffsetScrollTask implements Runnable {
 	public final WheelSnapTask outer;
@@ -17,7 +15,7 @@ public class WheelOffsetScrollTask implements Runnable {
 
 		// Example: last Y 150, item height 40, offset 30 gives a target of 150 - 30 + 40 = 160,
 		// the start of item 4.
-		outer.view.smoothScrollTo(0, WheelView.getLastScrollY(outer.view) - offset + WheelView.getItemHeight(outer.view));
+		outer.view.smoothScrollTo(0, outer.view.lastScrollY - offset + outer.view.itemHeight);
 
 	}
 }

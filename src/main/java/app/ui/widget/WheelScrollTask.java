@@ -1,7 +1,5 @@
 package app.ui.widget;
 
-import com.galreria.widget.WheelView;
-
 /** Scrolls back to the previous item boundary. */
 public class WheelScrollTask implements Runnable {
 	public final WheelSnapTask outer;
@@ -15,6 +13,6 @@ public class WheelScrollTask implements Runnable {
 	@Override
 	public void run() {
 		// Example: last Y 130 with offset 10 gives a target of 120, the start of item 3.
-		outer.view.smoothScrollTo(0, WheelView.getLastScrollY(outer.view) - offset);
+		outer.view.smoothScrollTo(0, outer.view.lastScrollY - offset);
 	}
 }

@@ -15,19 +15,19 @@ public class WheelSnapTask implements Runnable {
 		int y = view.getScrollY();
 		// If the scroll Y is unchanged since the last check, scrolling has stopped. Otherwise
 		// record Y and check again after the delay.
-		if (WheelView.getLastScrollY(view) - y == 0) {
-			int off = WheelView.getLastScrollY(view) % WheelView.getItemHeight(view);
+		if (view.lastScrollY - y == 0) {
+			int off = view.lastScrollY % view.itemHeight;
 			// This is the index of the item at the top. The selected index adds the view's offset
 			// to it.
-			int position = WheelView.getLastScrollY(view) / WheelView.getItemHeight(view);
+			int position = view.lastScrollY / view.itemHeight;
 
 			if (off == 0) {
 				// Already aligned on an item
-				WheelView.setSelectedIndex(view, position + WheelView.getOffset(view));
-				WheelView.notifySelectedChanged(view);
+				view.selectedIndex = position + view.offset;
+				view.notifySelectedChanged();
 			} else {
 				// scroll next or previous
-				if (off > WheelView.getItemHeight(view) / 2) {
+				if (off > view.itemHeight / 2) {
 					// A remainder above half the item height snaps forward, otherwise back. With
 					// height 40, 21 goes forward and 20 goes back.
 					view.post(new WheelOffsetScrollTask(this, off));
@@ -37,8 +37,8 @@ public class WheelSnapTask implements Runnable {
 			}
 		} else {
 			// track scroll state
-			WheelView.setLastScrollY(view, view.getScrollY());
-			view.postDelayed(WheelView.getScrollerTask(view), WheelView.getCheckDelay(view));
+			view.lastScrollY = view.getScrollY();
+			view.postDelayed(view.scrollerTask, view.checkDelay);
 		}
 	}
 }

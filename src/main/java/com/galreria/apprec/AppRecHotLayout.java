@@ -46,14 +46,6 @@ public class AppRecHotLayout extends GridView {
         this(context, attrs, 0);
     }
 
-    public static HotAdapter adapterOf(AppRecHotLayout layout) {
-        return layout.adapter;
-    }
-
-    public static AppRecListener listenerOf(AppRecHotLayout layout) {
-        return layout.listener;
-    }
-
     public AppRecHotLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 

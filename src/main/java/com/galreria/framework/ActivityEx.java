@@ -20,13 +20,9 @@ import app.stats.EventTracker;
  */
 public class ActivityEx extends Activity {
     /**
-     * Set by cleanup, so onCleanup runs at most once, whether reached from onDestroy or doCleanup.
+     * Set by cleanup, so onCleanup runs at most once, whether reached from onDestroy or ActivityTask.
      */
     public boolean cleaned = false;
-
-    public static void doCleanup(ActivityEx activity) {
-        activity.cleanup();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -80,8 +80,4 @@ public class AlphaImageView extends AppCompatImageView {
             setAlpha(255);
         }
     }
-
-    public static void setAlphaState(final AlphaImageView imageView, boolean pressed) {
-        imageView.updateAlpha(pressed);
-    }
 }

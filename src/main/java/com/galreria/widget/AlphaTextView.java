@@ -79,9 +79,5 @@ public class AlphaTextView extends TextView {
         }
     }
 
-    public static void setAlphaState(final AlphaTextView textView, boolean pressed) {
-        textView.updateAlpha(pressed);
-    }
-
 
 }

@@ -10,20 +10,20 @@ import android.widget.ScrollView;
 public class CustomScrollView extends ScrollView {
     public ScrollViewListener scrollViewListener = null;
 
-    public CustomScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    public CustomScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
-    public void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // With no listener set, which is the default, scrolling is not reported.
         if (this.scrollViewListener != null) {
-            this.scrollViewListener.onScrollChanged2(this, paramInt1, paramInt2, paramInt3, paramInt4);
+            this.scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -35,6 +35,6 @@ public class CustomScrollView extends ScrollView {
     }
 
     public static abstract interface ScrollViewListener {
-        public abstract void onScrollChanged2(CustomScrollView paramCustomScrollView, int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+        public abstract void onScrollChanged(CustomScrollView scrollView, int l, int t, int oldl, int oldt);
     }
 }

@@ -51,46 +51,6 @@ public class MaterialRippleLayout extends FrameLayout {
         gestureDetector = new GestureDetector(context, new RippleGestureListener(this));
     }
 
-    public static float getRadius(MaterialRippleLayout layout) {
-        return layout.radius;
-    }
-
-    public static boolean isRipplePersistent(MaterialRippleLayout layout) {
-        return layout.ripplePersistent;
-    }
-
-    public static int getDefaultRippleAlpha(MaterialRippleLayout layout) {
-        return layout.defaultRippleAlpha;
-    }
-
-    public static boolean isDelayClick(MaterialRippleLayout layout) {
-        return layout.delayClick;
-    }
-
-    public static View getChildView(MaterialRippleLayout layout) {
-        return layout.childView;
-    }
-
-    public static void setLongClickPerformed(MaterialRippleLayout layout, boolean performed) {
-        layout.longClickPerformed = performed;
-    }
-
-    public static boolean isLongClickPerformed(MaterialRippleLayout layout) {
-        return layout.longClickPerformed;
-    }
-
-    public static boolean isRippleHover(MaterialRippleLayout layout) {
-        return layout.rippleHover;
-    }
-
-    public static void startRipple(MaterialRippleLayout layout, Runnable endAction) {
-        layout.startRipple(endAction);
-    }
-
-    public static void cancelPressedEvent(MaterialRippleLayout layout) {
-        layout.childView.setPressed(false);
-    }
-
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         childView = child;
@@ -135,7 +95,7 @@ public class MaterialRippleLayout extends FrameLayout {
                         && event.getY() >= 0 && event.getY() < getHeight();
                 if (!inside && !eventCancelled) {
                     eventCancelled = true;
-                    cancelPressedEvent(this);
+                    childView.setPressed(false);
                 }
                 break;
             case MotionEvent.ACTION_UP:

@@ -99,41 +99,13 @@ public class WheelView extends ScrollView {
         }
     }
 
-    public static int getLastScrollY(WheelView view) {
-        return view.lastScrollY;
-    }
-
-    public static void setLastScrollY(WheelView view, int y) {
-        view.lastScrollY = y;
-    }
-
-    public static int getItemHeight(WheelView view) {
-        return view.itemHeight;
-    }
-
-    public static int getOffset(WheelView view) {
-        return view.offset;
-    }
-
-    public static void setSelectedIndex(WheelView view, int index) {
-        view.selectedIndex = index;
-    }
-
     /**
      * Reports the index in the list given to setItems, without the blank rows.
      */
-    public static void notifySelectedChanged(WheelView view) {
-        if (view.listener != null) {
-            view.listener.onWheelSelected(view.selectedIndex - view.offset);
+    public void notifySelectedChanged() {
+        if (listener != null) {
+            listener.onWheelSelected(selectedIndex - offset);
         }
-    }
-
-    public static Runnable getScrollerTask(WheelView view) {
-        return view.scrollerTask;
-    }
-
-    public static long getCheckDelay(WheelView view) {
-        return view.checkDelay;
     }
 
     public interface OnWheelSelectedListener {

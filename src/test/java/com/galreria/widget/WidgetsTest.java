@@ -131,7 +131,7 @@ public class WidgetsTest {
         wheel.setListener(index -> log.add(index));
         activity.setContentView(wheel);
         idle(100);
-        int row = WheelView.getItemHeight(wheel);
+        int row = wheel.itemHeight;
 
         // Left two thirds of the way into row 2: it goes on to row 2, which is item "c".
         wheel.scrollTo(0, row + row * 2 / 3);

@@ -29,9 +29,9 @@ public class TitleBarActionItem extends TextView {
     /**
      * true shows the pressed look, false restores it.
      */
-    public static void setState(TitleBarActionItem item, boolean pressed) {
-        item.state = pressed;
-        item.setAlpha(pressed ? 0.6f : 1.0f);
+    public void setState(boolean pressed) {
+        state = pressed;
+        setAlpha(pressed ? 0.6f : 1.0f);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class TitleBarActionItem extends TextView {
         if (isEnabled() && touchFeedbackEnabled) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    setState(this, true);
+                    setState(true);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
