@@ -11,6 +11,6 @@ public class AlbumButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhotoPickerView.showAlbumPanelFor(view);
+        view.showAlbumPanel();
     }
 }

@@ -13,7 +13,7 @@ public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes the panel's albums list, the same list the adapter shows.
-        PhotoItem album = AlbumPanel.getAlbums(panel).get(position);
-        AlbumPanel.selectAlbumFor(panel, album);
+        PhotoItem album = panel.albums.get(position);
+        panel.selectAlbum(album);
     }
 }

@@ -31,14 +31,6 @@ public class AlbumPanel extends BaseDialog {
         initContent();
     }
 
-    public static ArrayList<PhotoItem> getAlbums(AlbumPanel p) {
-        return p.albums;
-    }
-
-    public static void selectAlbumFor(AlbumPanel p, PhotoItem album) {
-        p.selectAlbum(album);
-    }
-
     public void setPhotoModel(PhotoModel photoModel) {
         this.photoModel = photoModel;
     }

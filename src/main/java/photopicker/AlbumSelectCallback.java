@@ -10,7 +10,7 @@ public class AlbumSelectCallback implements AlbumPanel.AlbumSelectListener {
     @Override
     public void onAlbumSelected(PhotoItem albumItem) {
         // The grid shows the picked album; photos already selected keep their marks.
-        PhotoPickerView.setSelectedAlbumFor(view, albumItem.albumId);
-        PhotoPickerView.loadPhotosFor(view, false, albumItem.albumId);
+        view.selectedAlbum = albumItem.albumId;
+        view.loadPhotos(false, albumItem.albumId);
     }
 }

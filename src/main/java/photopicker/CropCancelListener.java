@@ -12,6 +12,6 @@ public class CropCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes with true; a finished crop closes with false instead.
-        PhotoCropPanel.getHost(panel).close(panel, true);
+        panel.dialogManager.close(panel, true);
     }
 }

@@ -12,6 +12,6 @@ public class CropConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the crop, save and hand-back sequence.
-        PhotoCropPanel.confirmCropFor(panel);
+        panel.cropAndSave();
     }
 }

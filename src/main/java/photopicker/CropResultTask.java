@@ -14,9 +14,9 @@ public class CropResultTask implements Runnable {
     @Override
     public void run() {
         // Without a path provider the panel still closes, and the saved path is not passed on.
-        if (PhotoCropPanel.getPathProvider(panel) != null) {
-            PhotoCropPanel.getPathProvider(panel).setPath(result.path);
+        if (panel.pathProvider != null) {
+            panel.pathProvider.setPath(result.path);
         }
-        PhotoCropPanel.getHostPanel(panel).close(panel, false);
+        panel.dialogManager.close(panel, false);
     }
 }

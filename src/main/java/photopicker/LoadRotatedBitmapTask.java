@@ -25,7 +25,7 @@ public class LoadRotatedBitmapTask implements Runnable {
         if (bitmap == null) {
             return;
         }
-        int degree = PhotoCropPanel.readRotationFor(panel, path);
+        int degree = panel.readExifRotation(path);
         // For 90 and 270 the rotated copy swaps its sides, so 300×200 becomes 200×300. The source
         // is recycled once copied.
         if (degree != 0) {

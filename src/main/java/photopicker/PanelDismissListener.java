@@ -3,10 +3,10 @@ package photopicker;
 import app.ui.widget.BaseDialog;
 
 public class PanelDismissListener implements BaseDialog.PanelListener {
-    public final PhotoPickerView panel;
+    public final PhotoPickerView picker;
 
     public PanelDismissListener(PhotoPickerView host) {
-        panel = host;
+        picker = host;
     }
 
     /**
@@ -20,6 +20,6 @@ public class PanelDismissListener implements BaseDialog.PanelListener {
     @Override
     public void onPanelDismiss() {
         // Drops the picker's reference to the dismissed panel.
-        PhotoPickerView.setAlbumPanelFor(panel, null);
+        picker.albumPanel = null;
     }
 }

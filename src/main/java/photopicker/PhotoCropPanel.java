@@ -27,33 +27,6 @@ public class PhotoCropPanel extends BasePanel {
     public PhotoCropImageView cropView;
     public ImagePathProvider pathProvider;
 
-    /**
-     * getHost and getHostPanel both return the same dialog manager.
-     */
-    public static DialogManager getHost(PhotoCropPanel p) {
-        return p.dialogManager;
-    }
-
-    public static void confirmCropFor(PhotoCropPanel p) {
-        p.cropAndSave();
-    }
-
-    public static ImagePathProvider getPathProvider(PhotoCropPanel p) {
-        return p.pathProvider;
-    }
-
-    public static DialogManager getHostPanel(PhotoCropPanel p) {
-        return p.dialogManager;
-    }
-
-    public static int readRotationFor(PhotoCropPanel p, String path) {
-        return p.readExifRotation(path);
-    }
-
-    public static PhotoCropImageView getCropView(PhotoCropPanel p) {
-        return p.cropView;
-    }
-
     public PhotoCropPanel(Context context, DialogManager dialog) {
         super(context, dialog, true);
         setEnableSwipeGesture(false);

@@ -27,10 +27,6 @@ public class PhotoModel {
     public final List<WeakReference<RefreshListener>> listeners = new ArrayList<WeakReference<RefreshListener>>();
     public ContentObserver observer;
 
-    public static List<WeakReference<RefreshListener>> getListeners(PhotoModel model) {
-        return model.listeners;
-    }
-
     /**
      * The photos of an album, the model's own items, so their selected flags stay current.
      */

@@ -63,38 +63,12 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
         resultCallback = picker.resultCallback;
     }
 
-    public static void showAlbumPanelFor(PhotoPickerView view) {
-        view.showAlbumPanel();
-    }
-
-    public static PhotoModel getPhotoModel(PhotoPickerView view) {
-        return view.photoModel;
-    }
-
-    public static void confirmSelectionFor(PhotoPickerView view, ArrayList<PhotoItem> photos) {
-        view.confirmSelection(photos);
-    }
-
-    public static int setSelectedAlbumFor(PhotoPickerView view, int album) {
-        view.selectedAlbum = album;
-        return album;
-    }
-
-    public static void loadPhotosFor(PhotoPickerView view, boolean chooseSelection, int selectAlbum) {
-        view.loadPhotos(chooseSelection, selectAlbum);
-    }
-
-    public static AlbumPanel setAlbumPanelFor(PhotoPickerView view, AlbumPanel panel) {
-        view.albumPanel = panel;
-        return panel;
-    }
-
     @Override
-    public void onStateChanged(int itemId) {
-        super.onStateChanged(itemId);
-        if (itemId == 1) {
+    public void onStateChanged(int state) {
+        super.onStateChanged(state);
+        if (state == 1) {
             photoModel.requestReload(getContext(), new ReloadCallback(this));
-        } else if (itemId == 13) {
+        } else if (state == 13) {
             // Item 13 clears the caches, stops refresh callbacks and drops the options' result
             // callback.
             photoModel.clearCache(getContext());
@@ -102,7 +76,7 @@ public class PhotoPickerView extends BaseDialog implements PhotoModel.RefreshLis
             cacheManager.clear();
             options.resultCallback = null;
             ListenerBus.getInstance().removeListener(this, EventCode.PHOTO_PICKER_CLOSE);
-        } else if (itemId == 12) {
+        } else if (state == 12) {
             // Item 12 loads the cache and registers for onRefresh calls.
             photoModel.loadCache(getContext());
             photoModel.register(this);

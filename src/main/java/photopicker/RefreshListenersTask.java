@@ -13,8 +13,8 @@ public class RefreshListenersTask implements Runnable {
     public void run() {
         // Iterates while holding the list's lock. Listeners already collected are skipped, not
         // removed.
-        synchronized (PhotoModel.getListeners(model)) {
-            for (WeakReference<PhotoModel.RefreshListener> reference : PhotoModel.getListeners(model)) {
+        synchronized (model.listeners) {
+            for (WeakReference<PhotoModel.RefreshListener> reference : model.listeners) {
                 PhotoModel.RefreshListener listener = reference.get();
                 if (listener != null) {
                     listener.onRefresh();

@@ -10,6 +10,6 @@ public class ReloadCallback implements PhotoModel.ReloadListener {
     @Override
     public void onReloadRequested() {
         // Reloads album 0 and marks the paths in options.selectedPaths again.
-        PhotoPickerView.loadPhotosFor(picker, true, 0);
+        picker.loadPhotos(true, 0);
     }
 }

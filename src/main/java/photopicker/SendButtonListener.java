@@ -11,6 +11,6 @@ public class SendButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhotoPickerView.confirmSelectionFor(view, PhotoPickerView.getPhotoModel(view).getSelected(view.getContext()));
+        view.confirmSelection(view.photoModel.getSelected(view.getContext()));
     }
 }

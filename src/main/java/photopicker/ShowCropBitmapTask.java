@@ -14,6 +14,6 @@ public class ShowCropBitmapTask implements Runnable {
     @Override
     public void run() {
         // Runs after LoadRotatedBitmapTask and shows whatever bitmap it left in the result.
-        PhotoCropPanel.getCropView(panel).setBitmap(result.bitmap);
+        panel.cropView.setBitmap(result.bitmap);
     }
 }
