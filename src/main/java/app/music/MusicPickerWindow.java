@@ -146,16 +146,16 @@ public class MusicPickerWindow extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * The loader loads only once per instance. Later action 1 calls refresh from the cached lists.
-     * Action 3 releases the player, and action 5 only pauses it.
+     * The loader loads only once per instance. Later state 1 calls refresh from the cached lists.
+     * State 3 releases the player, and state 5 only pauses it.
      */
-    @Override public void onStateChanged(int action) {
-        super.onStateChanged(action);
-        if (action == 1) {
+    @Override public void onStateChanged(int state) {
+        super.onStateChanged(state);
+        if (state == 1) {
             loader.load(getContext(), new MusicRefreshListener(this));
-        } else if (action == 5) {
+        } else if (state == 5) {
             player.pause();
-        } else if (action == 3) {
+        } else if (state == 3) {
             player.stop();
         }
     }
@@ -168,8 +168,8 @@ public class MusicPickerWindow extends BaseDialog implements View.OnClickListene
      * The callback gets the selected path or null. Dismissal does not depend on whether a callback
      * is set.
      */
-    @Override public void onActionClicked(int action) {
-        if (action == 10) {
+    @Override public void onActionClicked(int itemId) {
+        if (itemId == 10) {
             if (config.callback != null) {
                 MusicItem item = getSelectedMusic();
                 if (item != null) {

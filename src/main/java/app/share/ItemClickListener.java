@@ -15,11 +15,10 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ShareDialog.TargetAdapter adapter = ShareDialog.getAdapter(dialog);
-        ShareTarget target = adapter.getItem(i);
-        if (target != null && ShareDialog.getListener(dialog) != null) {
-            ShareDialog.getListener(dialog).onTargetSelected(target, ShareDialog.getIntent(dialog));
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ShareTarget target = dialog.adapter.getItem(position);
+        if (target != null && dialog.targetListener != null) {
+            dialog.targetListener.onTargetSelected(target, dialog.intent);
         }
         dialog.dismiss();
     }

@@ -33,7 +33,7 @@ public class ShareDialog extends MaterialDialog {
     public ListView listView;
     public ArrayList<ShareTarget> targets = new ArrayList<>();
     public Intent intent;
-    public ShareTargetListener listener2;
+    public ShareTargetListener targetListener;
 
     public ShareDialog(Context context) {
         super(context);
@@ -42,19 +42,6 @@ public class ShareDialog extends MaterialDialog {
         setupView();
     }
 
-
-    public static TargetAdapter getAdapter(ShareDialog dialog) {
-        return dialog.adapter;
-    }
-
-    public static ShareTargetListener getListener(ShareDialog dialog) {
-        return dialog.listener2;
-    }
-
-
-    public static Intent getIntent(ShareDialog dialog) {
-        return dialog.intent;
-    }
 
     public final void setupView() {
         setTitleRes(StringRes.share);
@@ -107,7 +94,7 @@ public class ShareDialog extends MaterialDialog {
     }
 
     public void setListener(ShareTargetListener targetListener) {
-        this.listener2 = targetListener;
+        this.targetListener = targetListener;
     }
 
     private static class TargetItemView extends LinearLayout {

@@ -32,14 +32,6 @@ public class ShareSheet extends BaseDialog {
     public Intent intent;
     public ShareTargetListener listener;
 
-    public static ShareTargetListener getListener(ShareSheet sheet) {
-        return sheet.listener;
-    }
-
-    public static Intent getIntent(ShareSheet sheet) {
-        return sheet.intent;
-    }
-
 
     public ShareSheet(Context context) {
         super(context);
@@ -121,7 +113,7 @@ public class ShareSheet extends BaseDialog {
         @Override
         public void onClick(View view) {
             // Without a listener, a tap neither dismisses the sheet nor does anything else.
-            if (ShareSheet.getListener(ShareSheet.this) == null) {
+            if (listener == null) {
                 return;
             }
             // The sheet is dismissed first, so the full list opened for the "more" entry is not
@@ -129,7 +121,7 @@ public class ShareSheet extends BaseDialog {
             dismiss();
             if (view instanceof GridItemView) {
                 ShareTarget target = ((GridItemView) view).getTarget();
-                ShareSheet.getListener(ShareSheet.this).onTargetSelected(target, ShareSheet.getIntent(ShareSheet.this));
+                listener.onTargetSelected(target, intent);
             }
         }
 

@@ -203,7 +203,7 @@ public class LongClickHost implements View.OnTouchListener, ViewTreeObserver.OnG
     /**
      * The listener hears each drag step of the picture.
      */
-    public void setOnViewTapListener(OnViewDragListener listener) {
+    public void setOnViewDragListener(OnViewDragListener listener) {
         viewDragListener = listener;
     }
 

@@ -240,17 +240,17 @@ public class AdsTTManager extends AdsBaseManager {
             if (rewardReady) {
                 showRewardVideo(info);
             } else if (info.fallbackEnabled && interstitialReady) {
-                showInterstitial2(info);
+                showInterstitial(info);
                 // the next show, prefer to show reward video ad
-                AppAdsInfo info2 = new AppAdsInfo(info);
-                info2.showImmediately = false;
-                loadRewardVideo(info2);
+                AppAdsInfo preloadInfo = new AppAdsInfo(info);
+                preloadInfo.showImmediately = false;
+                loadRewardVideo(preloadInfo);
             } else if (requesting) {
                 stopRequest();
                 loadInterstitial(info);
-                AppAdsInfo info2 = new AppAdsInfo(info);
-                info2.showImmediately = false;
-                loadRewardVideo(info2);
+                AppAdsInfo preloadInfo = new AppAdsInfo(info);
+                preloadInfo.showImmediately = false;
+                loadRewardVideo(preloadInfo);
             } else {
                 loadRewardVideo(info);
             }
@@ -267,7 +267,7 @@ public class AdsTTManager extends AdsBaseManager {
         requestPermission();
         try {
             if (interstitialReady) {
-                showInterstitial2(info);
+                showInterstitial(info);
             } else {
                 loadInterstitial(info);
             }
@@ -280,7 +280,7 @@ public class AdsTTManager extends AdsBaseManager {
      * Shows only while the app is active, and respects the cooldown unless info.forceShow is set.
      * context must be an Activity here.
      */
-    private void showInterstitial2(AppAdsInfo info) {
+    private void showInterstitial(AppAdsInfo info) {
         if (interactionAd == null) {
             return;
         }
@@ -400,10 +400,10 @@ public class AdsTTManager extends AdsBaseManager {
                     }
                 });
                 bannerAdsView.setVisibility(View.VISIBLE);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
+                FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
                 View bannerView = ad.getBannerView();
                 if (bannerView != null) {
-                    bannerAdsView.addView(bannerView, params2);
+                    bannerAdsView.addView(bannerView, bannerParams);
                 }
             }
         });
@@ -541,7 +541,7 @@ public class AdsTTManager extends AdsBaseManager {
                 interactionAd = ad;
                 setInterstitialListener(info);
                 if (info.showImmediately) {
-                    showInterstitial2(info);
+                    showInterstitial(info);
                 }
             }
         });

@@ -101,12 +101,12 @@ public class PhotoView extends AppCompatImageView implements PhotoViewApi{
         attacher.setAllowParentInterceptOnEdge(allow);
     }
 
-    public void setCanInterceptTouchEvent(boolean canInterecpt) {
-        attacher.setCanInterceptTouchEvent(canInterecpt);
+    public void setCanInterceptTouchEvent(boolean canIntercept) {
+        attacher.setCanInterceptTouchEvent(canIntercept);
     }
 
-    public void setEnableGesture(boolean enableScale) {
-        attacher.setEnableGesture(enableScale);
+    public void setEnableGesture(boolean enable) {
+        attacher.setEnableGesture(enable);
     }
 
     public void setEnableScale(boolean enable) {
@@ -189,8 +189,8 @@ public class PhotoView extends AppCompatImageView implements PhotoViewApi{
         attacher.setOnTouchInterceptListener(listener);
     }
 
-    public void setOnViewTapListener(LongClickHost.OnViewDragListener listener) {
-        attacher.setOnViewTapListener(listener);
+    public void setOnViewDragListener(LongClickHost.OnViewDragListener listener) {
+        attacher.setOnViewDragListener(listener);
     }
 
     public void setScale(float scale) {

@@ -48,7 +48,7 @@ public class BgEditLayout extends FrameLayout{
 		photoView = new PhotoView(context);
 		photoView.setLimitMinScale(true);
 		photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		photoView.setOnViewTapListener(new BgEditLayoutListener(this));
+		photoView.setOnViewDragListener(new BgEditLayoutListener(this));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		addView(photoView, layoutParams);
