@@ -334,7 +334,7 @@ public class ShareSheet extends BaseDialog {
         public int y;
 
         public GridLayoutParams() {
-            super(-1, -1);
+            super(MATCH_PARENT, MATCH_PARENT);
         }
 
         public void place(int width, int height, int columnSpacing, int rowSpacing, int x, int y) {

@@ -119,7 +119,7 @@ public class AdsCoopHelper {
         }
 
         final String fileName = PathUtils.getFileName(url, true);
-        final String savePath = install ? getTempAdsDir() + fileName : getAdsTempDir() + fileName;
+        final String savePath = install ? getRootTempDir() + fileName : getAdsTempDir() + fileName;
 
         DownloaderFactory.createDefault().download(url, savePath, new EmptyDownloadListener() {
             @Override
@@ -203,7 +203,7 @@ public class AdsCoopHelper {
     public static String getAdsDir() {
         return StorageInfo.getInstance().getDataDir() + "/ads/";
     }
-    public static String getTempAdsDir() {
+    public static String getRootTempDir() {
         return StorageInfo.getInstance().getRootDir() + "temp/";
     }
 

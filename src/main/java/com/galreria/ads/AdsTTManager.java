@@ -81,11 +81,11 @@ public class AdsTTManager extends AdsBaseManager {
     }
 
     @Override
-    public void init(Context context, boolean useGoogle) {
+    public void init(Context context, boolean testMode) {
         // release() clears context and sdkInitialized, so it has to run before super.init and
         // initSdk; calling it afterwards would undo the new init.
         release();
-        super.init(context, useGoogle);
+        super.init(context, testMode);
         initSdk(context);
     }
 

@@ -66,9 +66,11 @@ public class PhotoRecycleView extends RecyclerView {
             cell.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, size));
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView check = new ImageView(getContext());
-            cell.addView(check, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            cell.addView(check, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             check.setImageDrawable(ResourceUtils.getDrawable(DrawableIds.photo_preview_check));
             return new PhotoViewHolder(PhotoRecycleView.this, cell, image, check);
         }
