@@ -123,13 +123,4 @@ public class MarketManager {
     public static MarketManager getInstance() {
         return instance;
     }
-
-    public static boolean setRequesting(MarketManager o, boolean v) {
-        o.requesting = v;
-        return v;
-    }
-
-    public static void setMarketList(MarketManager o, List markets) {
-        o.applyMarketList(markets);
-    }
 }

@@ -15,16 +15,16 @@ public class MarketRequestCallback implements ResponseCallback {
 
     @Override
     public <T> void onSuccess(T result, String tag) {
-        MarketManager.setRequesting(manager, false);
+        manager.requesting = false;
         if (result instanceof MarketListBean) {
-           MarketManager.setMarketList(manager, ((MarketListBean)result).marketList);
+           manager.applyMarketList(((MarketListBean)result).marketList);
         }
         Log.i("MarketManager", "market request onSuccess");
     }
 
     @Override
     public void onError(String msg, int errorCode) {
-        MarketManager.setRequesting(manager, false);
+        manager.requesting = false;
         Log.i("MarketManager", "market request onError:" + msg);
     }
 }
