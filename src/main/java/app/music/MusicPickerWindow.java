@@ -105,7 +105,7 @@ public class MusicPickerWindow extends BaseDialog implements View.OnClickListene
         View layout = View.inflate(context, LayoutRes.music_window_layout, null);
         getBaseLayer().addView(layout, getContentLPForBaseLayer());
 
-        recyclerView = (RecyclerView) layout.findViewById(IdRes.music_recycler_view);
+        recyclerView = layout.findViewById(IdRes.music_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -267,10 +267,10 @@ public class MusicPickerWindow extends BaseDialog implements View.OnClickListene
 
         public MusicViewHolder(View itemView, View.OnClickListener listener) {
             super(itemView);
-            playButton = (ImageView) itemView.findViewById(IdRes.music_play_button);
-            titleText = (TextView) itemView.findViewById(IdRes.music_title_text);
-            artistText = (TextView) itemView.findViewById(IdRes.music_artist_text);
-            durationText = (TextView) itemView.findViewById(IdRes.music_duration_text);
+            playButton = itemView.findViewById(IdRes.music_play_button);
+            titleText = itemView.findViewById(IdRes.music_title_text);
+            artistText = itemView.findViewById(IdRes.music_artist_text);
+            durationText = itemView.findViewById(IdRes.music_duration_text);
             // Row, thumb and play button share one listener. onClick tells them apart by view id,
             // so thumb clicks match neither branch and do nothing.
             itemView.findViewById(IdRes.music_thumb_view).setOnClickListener(listener);

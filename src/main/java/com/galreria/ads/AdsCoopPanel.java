@@ -68,7 +68,7 @@ public class AdsCoopPanel extends BaseDialog implements View.OnClickListener {
     public View createContentView() {
         View view = View.inflate(context, R.layout.ads_coop_panel_layout, null);
         view.findViewById(R.id.ads_coop_panel_close).setOnClickListener(this);
-        imageView = (ImageView)view.findViewById(R.id.ads_coop_panel_image);
+        imageView = view.findViewById(R.id.ads_coop_panel_image);
         imageView.setOnClickListener(this);
         return view;
     }
