@@ -29,6 +29,7 @@ import app.main.wallpaper.WallpaperWindow;
 import app.resources.IdRes;
 import app.resources.MessageDispatcher;
 import app.resources.constants.MessageCodes;
+import app.util.BackgroundTasks;
 import app.ui.settings2.BgSettingItem;
 
 import com.galreria.framework.ui.TitleBarActionItem;
@@ -36,6 +37,7 @@ import com.galreria.funny.AppLauncher;
 import com.galreria.funny.FakeMediaStore;
 import com.galreria.funny.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -76,6 +80,17 @@ public class PhotoPickerTest {
         addPhoto("camera1.png", 11, "Camera");
         addPhoto("camera2.png", 11, "Camera");
         addPhoto("shot1.png", 22, "Screenshots");
+    }
+
+    /**
+     * The crop panel loads its photo on the app's background worker, which outlives the test: the
+     * load finishes here, not after the test's teardown, where it would kill the worker.
+     */
+    @After
+    public void finishBackgroundWork() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundTasks.post(1, done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private void addPhoto(String name, int bucket, String album) throws Exception {
