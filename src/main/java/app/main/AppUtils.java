@@ -189,13 +189,13 @@ public class AppUtils {
      * 从assets里加载位图对象，失败时返回null
      * @param context Context
      * @param path assets里面的相对地址
-     * @param delta 是否需要先经过readAssetBytes处理
+     * @param extractPayload 是否需要先经过readAssetBytes处理
      * @return 位图
      */
-    public static Bitmap loadBitmap(Context context, String path, boolean delta) {
+    public static Bitmap loadBitmap(Context context, String path, boolean extractPayload) {
         // The plain path decodes the asset stream directly. The result is null if the asset fails
         // to open or does not decode.
-        if (!delta) {
+        if (!extractPayload) {
             InputStream stream = null;
             try {
                 stream = context.getAssets().open(path);
@@ -207,7 +207,7 @@ public class AppUtils {
             }
             return null;
         } else {
-            // The delta path decodes the bytes returned by readAssetBytes, or returns null if
+            // Otherwise the bytes returned by readAssetBytes are decoded, or null is returned if
             // there are none.
             byte[] content = readAssetBytes(context, path);
             return content != null ? BitmapFactory.decodeByteArray(content, 0, content.length) : null;

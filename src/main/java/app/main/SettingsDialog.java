@@ -45,7 +45,7 @@ public class SettingsDialog extends BaseDialog implements SettingItem.ItemChange
   }
 
   @Override
-  public void onItemChanged(int id, int index, Object data) {
+  public void onItemChanged(int id, int type, Object value) {
     if (id == 3) {
       // about ad
       AdsHelper.showAdsDialog(getContext());

@@ -54,10 +54,10 @@ public class UmengStats implements AnalyticsTracker {
     }
 
     @Override
-    public void onEventWithAttribute(String key, String attr_key, String attr_value) {
+    public void onEventWithAttribute(String key, String attrKey, String attrValue) {
         if (this.isStatsEnabled()) {
-            Map<String, Object> map = new HashMap(1);
-            map.put(attr_key, attr_value);
+            Map<String, Object> map = new HashMap<>(1);
+            map.put(attrKey, attrValue);
             MobclickAgent.onEventObject(this.context, key, map);
         }
 
