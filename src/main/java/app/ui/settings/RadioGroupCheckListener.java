@@ -15,13 +15,13 @@ public class RadioGroupCheckListener implements RadioGroup.OnCheckedChangeListen
     }
 
     /**
-     * Fires only when the checked id changes, not on repeated clicks. i is the new id, or -1 if
-     * the check was cleared. Stays silent while setSelect runs.
+     * Fires only when the checked id changes, not on repeated clicks. checkedId is the new id, or -1
+     * if the check was cleared. Stays silent while setSelect runs.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (group.listener != null && group.selectNotifying) {
-            group.listener.onPositionSelected(i);
+            group.listener.onPositionSelected(checkedId);
         }
     }
 

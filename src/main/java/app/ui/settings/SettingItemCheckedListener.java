@@ -18,7 +18,7 @@ public class SettingItemCheckedListener implements CompoundButton.OnCheckedChang
      * reported while checkNotifying is false, as during setValue(boolean).
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (item.checkNotifying) {
             item.listener.onItemChanged(item.index, 1, item.checkBox.isChecked());
         }
