@@ -488,9 +488,9 @@ public class AdsTTManager extends AdsBaseManager {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean verify, int amount, String name) {
                 logReward("reward");
-                Log.i("AdsBaseManager", "tt ads reward onRewarded :" + s);
+                Log.i("AdsBaseManager", "tt ads reward onRewarded :" + name);
                 rewardInfo.success = true;
                 sendReward(rewardInfo);
             }
