@@ -34,7 +34,7 @@ public class CustomScrollView extends ScrollView {
         this.scrollViewListener = scrollViewListener;
     }
 
-    public static abstract interface ScrollViewListener {
-        public abstract void onScrollChanged(CustomScrollView scrollView, int l, int t, int oldl, int oldt);
+    public interface ScrollViewListener {
+        void onScrollChanged(CustomScrollView scrollView, int l, int t, int oldl, int oldt);
     }
 }
